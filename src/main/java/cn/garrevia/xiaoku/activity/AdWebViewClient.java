@@ -1,0 +1,30 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class AdWebViewClient extends WebViewClient
+{
+    final AdActivity activity;
+
+    AdWebViewClient(AdActivity adactivity)
+    {
+        activity = adactivity;
+    }
+
+    @Override
+    public void onPageFinished(WebView webview, String s)
+    {
+        super.onPageFinished(webview, s);
+        // The progress bar is INVISIBLE (4) after loading and VISIBLE (0) while loading.
+        activity.progressBar.setVisibility(4);
+    }
+
+    @Override
+    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        super.onPageStarted(webview, s, bitmap);
+        activity.progressBar.setVisibility(0);
+    }
+}

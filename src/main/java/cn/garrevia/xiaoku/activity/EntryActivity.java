@@ -1,0 +1,195 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.garrevia.xiaoku.R;
+import cn.garrevia.xiaoku.bean.Order;
+import cn.garrevia.xiaoku.context.Constants;
+import cn.garrevia.xiaoku.context.MainApplication;
+import cn.garrevia.xiaoku.manager.DataRequestLogic;
+import cn.garrevia.xiaoku.utils.BitmapUtils;
+import cn.garrevia.xiaoku.utils.UpdateDialog;
+import cn.garrevia.xiaoku.utils.UpdateLogRenderer;
+
+import cn.base.lib.prefs.PrefsHelper;
+import cn.base.lib.app.AppContext;
+import cn.base.lib.log.Logger;
+
+import a.c.a.AnalyticsTracker;
+import a.d.a.a.StatsAgent;
+
+import org.json.JSONObject;
+
+public class EntryActivity extends BaseActivity {
+	private Activity activity;
+	private int promptTimes = 0;
+	private UpdateLogRenderer updateChecker;
+	private Bitmap splashBitmap;
+	private UpdateDialog updateDialog;
+	private long lastPromptTime;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+		this.requestWindowFeature(1);
+		super.onCreate(savedInstanceState);
+		Logger.log("EntryActivity", "onCreate");
+		activity = this;
+		AnalyticsTracker.c(this);
+		setContentView(R.layout.activity_entry);
+		ImageView bg = (ImageView) findViewById(R.id.iv_entry_bg);
+		try {
+			if ("小米".equals(MainApplication.channelName)) {
+				splashBitmap = BitmapUtils.decodeResource(activity,
+						R.drawable.entry_bg_watermark,
+						AppContext.screenWidth, AppContext.screenHeight, true);
+				bg.setImageBitmap(splashBitmap);
+			} else {
+				splashBitmap = BitmapUtils.decodeResource(activity, R.drawable.entry_bg,
+						AppContext.screenWidth, AppContext.screenHeight,
+						false);
+				bg.setImageBitmap(splashBitmap);
+			}
+		} catch (OutOfMemoryError ooe) {
+			((TextView) findViewById(R.id.tv_entry_vername)).setText("版本：" + AppContext.versionName);
+			updateChecker = new UpdateLogRenderer(this);
+			if (updateChecker.isVersionChanged()) {
+				PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+				updateChecker.saveVersion();
+			}
+			promptTimes = PrefsHelper.get("UPDATE_PROMPT_TIMES", 0);
+			lastPromptTime = PrefsHelper.get("UPDATE_LAST_PROMPT_TIME", 0l);
+			if (AppContext.getInstance().isNetworkAvailable()) {
+				new DataRequestLogic().requestConfig(new EntryConfigCallback(this));
+			} else {
+				enterApp();
+			}
+			return;
+		}
+		((TextView) findViewById(R.id.tv_entry_vername)).setText("版本：" + AppContext.versionName);
+		updateChecker = new UpdateLogRenderer(this);
+		if (updateChecker.isVersionChanged()) {
+			PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+			updateChecker.saveVersion();
+		}
+		promptTimes = PrefsHelper.get("UPDATE_PROMPT_TIMES", 0);
+		lastPromptTime = PrefsHelper.get("UPDATE_LAST_PROMPT_TIME", 0l);
+		if (AppContext.getInstance().isNetworkAvailable()) {
+			new DataRequestLogic().requestConfig(new EntryConfigCallback(this));
+		} else {
+			enterApp();
+		}
+	}
+
+	/**
+	 * isAppRunning is set on the first entry and never cleared in this class. Once it is set,
+	 * later launches skip the 3-second splash delay.
+	 */
+	public void enterApp() {
+		boolean isRunning = PrefsHelper.get("isAppRunning", false);
+		if (isRunning) {
+			openHome();
+		} else {
+			PrefsHelper.put("isAppRunning", true).commit();
+			new Handler().postDelayed(new EntryDelayRunnable(this), 3000);
+		}
+	}
+
+	final void openHome() {
+		boolean isLazyMode = PrefsHelper.get("IS_LAZY_MODE", false);
+		if (isLazyMode) {
+			Intent intent = new Intent(this, PlayActivity.class);
+			intent.putExtra("mode", 4);
+			Order channel = new Order();
+			channel.title = "懒人频道";
+			channel.rid = Constants.lazyTag;
+			intent.putExtra("channel", channel);
+			startActivity(intent);
+			AnalyticsTracker.a(this, "START_LAZY_MODE_ENTRY");
+		} else {
+			startActivity(new Intent(this, MainActivity.class));
+		}
+		finish();
+	}
+
+	public void handleUpdateInfo(JSONObject info) {
+		String lastPromptVersion = PrefsHelper.get("LAST_PROMPT_VERSION", "");
+		boolean isNewVersion = !lastPromptVersion.equals(info.optString("version")) ? true : false;
+		int isForce = info.optInt("force");
+		// A version string different from the last one prompted resets the count. promptTimes
+		// still holds the value read in onCreate.
+		if (isNewVersion) {
+			PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+		}
+		if (isForce == 1) {
+			updateDialog = new UpdateDialog(this, info);
+			updateDialog.show();
+		} else {
+			// Elapsed time is in whole hours. For example, 90,000,000 ms divided by 3,600,000
+			// gives 25, so a prompt is allowed. A lastPromptTime of 0 always passes the 24-hour
+			// check.
+			long duration = System.currentTimeMillis() - lastPromptTime;
+			duration = duration / (1000 * 60 * 60);
+			// An optional update is shown at most 3 times per version, and at least 24 hours
+			// apart. A forced update skips both limits.
+			if (promptTimes < 3 && duration >= 24) {
+				updateDialog = new UpdateDialog(this, info);
+				PrefsHelper.put("UPDATE_PROMPT_TIMES", ++promptTimes).commit();
+				PrefsHelper.put("UPDATE_LAST_PROMPT_TIME", System.currentTimeMillis()).commit();
+				PrefsHelper.put("LAST_PROMPT_VERSION", info.optString("version")).commit();
+				updateDialog.show();
+			}
+		}
+	}
+
+	public void showNoticeDialog(String noticeText, int force, JSONObject update) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("提示").setMessage(noticeText);
+		// When force is 0, an OK button continues. Any other value offers only Exit. Because the
+		// dialog cannot be cancelled, that button is the only way out.
+		if (force == 0) {
+			builder.setPositiveButton("确定", new EntryPromptClickListener(this, update));
+		} else {
+			builder.setPositiveButton("退出", new EntryExitClickListener(this));
+		}
+		AlertDialog dialog = builder.create();
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AnalyticsTracker.b(this);
+		StatsAgent.a(this, "entry page");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AnalyticsTracker.a(this);
+		StatsAgent.b();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Recycle the splash bitmap only once, and only if it was actually decoded.
+		if (splashBitmap != null && !splashBitmap.isRecycled()) {
+			splashBitmap.recycle();
+			System.gc();
+		}
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+}

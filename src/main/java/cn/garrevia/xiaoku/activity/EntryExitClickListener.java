@@ -1,0 +1,22 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.content.DialogInterface;
+
+class EntryExitClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final EntryActivity activity;
+
+   EntryExitClickListener(EntryActivity entryactivity)
+    {
+        activity = entryactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Declining closes the entry activity.
+        dialoginterface.dismiss();
+        activity.finish();
+    }
+}

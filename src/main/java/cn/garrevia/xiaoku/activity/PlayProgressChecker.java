@@ -1,0 +1,25 @@
+package cn.garrevia.xiaoku.activity;
+
+import cn.common.base.net.NetworkMonitor;
+
+/**
+ * Checks that real playback has started: more than 500 ms played while online. It then hides the
+ * spinner, stops the scheduler and marks the video playable.
+ */
+class PlayProgressChecker implements Runnable {
+   final PlayActivity activity;
+
+   PlayProgressChecker(PlayActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      if(this.activity.waitingBar.getVisibility() == 0 && NetworkMonitor.getInstance().isConnected() && this.activity.videoView.getCurrentPosition() > 500L) {
+         this.activity.waitingBar.setVisibility(4);
+         this.activity.scheduler.cancel();
+         this.activity.playable = true;
+      }
+
+   }
+}

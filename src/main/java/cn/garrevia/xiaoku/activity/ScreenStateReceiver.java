@@ -1,0 +1,50 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.common.lib.log.Logger;
+
+/**
+ * The activity field must be set before registering; onReceive dereferences it without a null
+ * check.
+ */
+class ScreenStateReceiver extends BroadcastReceiver
+{
+    PlayActivity activity;
+
+    ScreenStateReceiver()
+    {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        // Broadcasts with no action are ignored.
+        if (!TextUtils.isEmpty(s))
+        {
+            if (s.equals("android.intent.action.SCREEN_OFF"))
+            {
+                Logger.debug(activity.tag, "screen off");
+                // Screen off pauses playback only while playing. Screen on resumes any stopped
+                // player, including one the user paused.
+                if (activity.videoView != null && activity.videoView.isPlaying())
+                {
+                    activity.videoView.pause();
+                }
+            } else
+            if (s.equals("android.intent.action.SCREEN_ON"))
+            {
+                Logger.debug(activity.tag, "screen on");
+                if (activity.videoView != null && !activity.videoView.isPlaying())
+                {
+                    activity.videoView.start();
+                    return;
+                }
+            }
+        }
+    }
+}

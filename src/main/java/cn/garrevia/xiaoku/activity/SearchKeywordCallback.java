@@ -1,0 +1,117 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import cn.common.lib.log.Logger;
+import cn.garrevia.xiaoku.bean.PagedList;
+import cn.garrevia.xiaoku.manager.SongLoadCallback;
+import messaging.bus.core.MessageBus;
+
+/**
+ * Runs a singer keyword search; each result posts message 1012 with the count, 0 when empty.
+ */
+class SearchKeywordCallback extends SongLoadCallback
+{
+    final SearchActivity activity;
+
+    SearchKeywordCallback(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        // The list is created if missing so clear and setData never see null.
+        if (activity.singers == null)
+        {
+            activity.singers = new ArrayList();
+        }
+        activity.singers.clear();
+        activity.singerAdapter.setData(activity.singers);
+        // The failure text shows the browse page, not the search page.
+        activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage + 1))).append(" / ").append(activity.singerPageCount).toString());
+        activity.bottomLayout.setVisibility(4);
+        activity.requestFailLayout.setVisibility(0);
+        activity.singerEmptyPrompt.setVisibility(0);
+        activity.singerBottomEnabled = false;
+    }
+
+    @Override
+    public void onStart()
+    {
+        activity.progressBar.setVisibility(0);
+    }
+
+    @Override
+    public void onFinish()
+    {
+        activity.progressBar.setVisibility(4);
+    }
+
+    @Override
+    public void onEmpty()
+    {
+        super.onEmpty();
+        Message message = new Message();
+        message.what = 1012;
+        message.arg1 = 0;
+        MessageBus.getDefault().post(message);
+        if (activity.singers == null)
+        {
+            activity.singers = new ArrayList();
+        }
+        activity.singers.clear();
+        activity.singerAdapter.setData(activity.singers);
+        activity.bottomLayout.setVisibility(4);
+        activity.singerEmptyPrompt.setVisibility(0);
+        activity.singerBottomEnabled = false;
+    }
+
+    @Override
+    public void onSuccess(PagedList pagedlist)
+    {
+        Logger.info("SingerController", (new StringBuilder("requestData by keyword, data's size=")).append(pagedlist.items.size()).toString());
+        // 12 items per page, rounded up
+        activity.singerSearchPageCount = 1;
+        if (pagedlist.page > 12)
+        {
+            boolean flag;
+            if (pagedlist.page % 12 == 0)
+            {
+                flag = true;
+            } else
+            {
+                flag = false;
+            }
+            activity.singerSearchPageCount = pagedlist.page / 12;
+            if (!flag)
+            {
+                activity.singerSearchPageCount = activity.singerSearchPageCount + 1;
+            }
+        }
+        Message message = new Message();
+        message.what = 1012;
+        message.arg1 = pagedlist.page;
+        MessageBus.getDefault().post(message);
+        activity.singerSearchPage = pagedlist.total;
+        // The old list is cleared before being replaced; the adapter may have held that same list.
+        if (activity.singers != null)
+        {
+            activity.singers.clear();
+        }
+        activity.singers = pagedlist.items;
+        activity.singerAdapter.setData(pagedlist.items);
+        activity.singerGrid.setAdapter(activity.singerAdapter);
+        activity.singerEmptyPrompt.setVisibility(4);
+        // Hides the MV list and shows the singer grid, so only one result view is visible.
+        activity.mvList.setVisibility(4);
+        activity.singerGrid.setVisibility(0);
+        activity.bottomLayout.setVisibility(0);
+        activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerSearchPage))).append(" / ").append(activity.singerSearchPageCount).toString());
+        activity.singerBottomEnabled = true;
+    }
+}

@@ -1,0 +1,33 @@
+package cn.garrevia.xiaoku.activity;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import messaging.bus.core.MessageBus;
+
+class SearchKeywordItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+    final SearchActivity activity;
+
+    SearchKeywordItemClickListener(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The keyword is saved first so later paging searches with it.
+        String keyword = (String)activity.hotKeywordAdapter.getItem(i);
+        activity.mvSearchKeyword = keyword;
+        // Message 1022 carries the keyword for other subscribers before the search for page 1
+        // starts.
+        Message message = new Message();
+        message.what = 1022;
+        message.obj = activity.mvSearchKeyword;
+        MessageBus.getDefault().post(message);
+        activity.searchMvs(keyword, 1);
+    }
+}

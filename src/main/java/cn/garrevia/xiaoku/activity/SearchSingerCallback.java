@@ -1,0 +1,52 @@
+package cn.garrevia.xiaoku.activity;
+
+import cn.common.lib.log.Logger;
+import cn.garrevia.xiaoku.bean.PagedList;
+import cn.garrevia.xiaoku.manager.SongLoadCallback;
+
+/**
+ * Falls back to the default keywords on failure, empty data, or an empty list.
+ */
+class SearchSingerCallback extends SongLoadCallback
+{
+    final SearchActivity activity;
+
+    SearchSingerCallback(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        Logger.info("SingerController", (new StringBuilder("content: ")).append(s).toString());
+        activity.showDefaultKeywords();
+    }
+
+    @Override
+    public void onEmpty()
+    {
+        super.onEmpty();
+        Logger.info("SingerController", "onFailure");
+        activity.showDefaultKeywords();
+    }
+
+    @Override
+    public void onSuccess(PagedList pagedlist)
+    {
+        // The grid gets its data set before it is attached, and the empty prompt is hidden as
+        // INVISIBLE (4).
+        if (pagedlist != null && pagedlist.items.size() > 0)
+        {
+            activity.hotKeywordAdapter.setData(pagedlist.items);
+            activity.hotKeywordGrid.setAdapter(activity.hotKeywordAdapter);
+            activity.mvEmptyPrompt.setVisibility(4);
+            return;
+        } else
+        {
+            activity.showDefaultKeywords();
+            return;
+        }
+    }
+}

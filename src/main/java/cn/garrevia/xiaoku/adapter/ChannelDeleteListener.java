@@ -1,0 +1,30 @@
+package cn.garrevia.xiaoku.adapter;
+
+import android.view.View;
+
+import cn.garrevia.xiaoku.bean.Order;
+
+import a.c.a.AnalyticsTracker;
+
+/**
+ * Removes the channel through OrderManager and records its row position in the adapter. It does
+ * not refresh the adapter itself.
+ */
+class ChannelDeleteListener implements View.OnClickListener {
+    private final Order channel;
+    private final int position;
+    final ChannelSingerAdapter adapter;
+
+    ChannelDeleteListener(ChannelSingerAdapter adapter, final Order channel, final int position) {
+        this.adapter = adapter;
+        this.channel = channel;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+            adapter.channelManager.removeOrder(channel);
+            adapter.deletePosition = position;
+            AnalyticsTracker.a(adapter.activity, "DELETE_SINGER");
+    }
+}

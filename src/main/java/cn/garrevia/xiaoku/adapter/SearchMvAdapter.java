@@ -1,0 +1,134 @@
+package cn.garrevia.xiaoku.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.c_2;
+import cn.garrevia.xiaoku.R;
+import cn.garrevia.xiaoku.context.MainApplication;
+import cn.garrevia.xiaoku.manager.OrderManager;
+import cn.garrevia.xiaoku.bean.MvInfo;
+
+import java.util.List;
+
+public class SearchMvAdapter extends BaseAdapter {
+	/**
+	 * Package-private so the click listeners can reach the activity.
+	 */
+	Activity activity;
+	private int itemCount = 0;
+	private List items;
+	private c_2 eventBus;
+	
+	public SearchMvAdapter(Activity activity) {
+		this.activity = activity;
+
+		eventBus = c_2.a();
+		eventBus.a(this);
+	}
+	
+	/**
+	 * items stays null until this is called, and getCount reads its size.
+	 */
+	public void setItems (List items) {
+		this.items = items;
+		
+		this.notifyDataSetChanged();
+	}
+
+	public void onEvent(Message event) {
+
+	}
+
+	@Override
+	public int getCount() {
+		itemCount = items.size();
+		return itemCount;
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		return items.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(int pos, View convertView, ViewGroup parent) {
+		SearchMvHolder holder;
+
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.item_list_search_mv, null);
+
+			holder = new SearchMvHolder();
+			holder.index = (TextView) convertView.findViewById(R.id.tv_search_mv_index);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_search_mv_name);
+			holder.artist = (TextView) convertView.findViewById(R.id.tv_search_mv_artist);
+			holder.playButton = (ImageView) convertView.findViewById(R.id.bt_mv_play);
+			holder.loveButton = (ImageView) convertView.findViewById(R.id.bt_mv_love);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (SearchMvHolder) convertView.getTag();
+		}
+
+		final MvInfo mv = (MvInfo) items.get(pos);
+
+		// Index restarts every 7 rows: pos 0 shows 1, pos 6 shows 7, pos 7 shows 1 again.
+		holder.index.setText((pos % 7 + 1) + "");
+		holder.name.setText(mv.name);
+		holder.artist.setText(mv.artist);
+		
+		// Scans all hearts for each bound row, matching by rid; heart rids must be non-null.
+		List hearts = OrderManager.getInstance().getHeartMvs();
+		for (int i = 0; i < hearts.size(); i++) {
+			MvInfo heart = (MvInfo) hearts.get(i);
+			if (heart.rid.equals(mv.rid)) {
+				holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_loved);
+				// Only set to true here; getView never clears it or resets the loved background.
+				mv.checked = true;
+			}
+		}
+
+		// 监听mv播放事件
+		holder.playButton.setOnClickListener(new SearchMvPlayListener(this, mv));
+
+		// 监听mv收藏事件
+		holder.loveButton.setOnClickListener(new SearchMvLoveListener(this, mv, holder));
+		
+		// 高亮
+		if (MainApplication.isApi18Plus) {
+			if (pos == 0) {
+				convertView.findViewById(R.id.ll_detail_item).setBackgroundResource(R.drawable.bg_transparent); 
+				holder.index.setTextColor(Color.WHITE);
+				holder.name.setTextColor(Color.WHITE);
+				holder.artist.setTextColor(Color.WHITE);
+				holder.playButton.setBackgroundResource(R.drawable.search_mv_play_normal);
+				if (mv.checked) {
+					holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_loved_normal);
+				} else {
+					holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_love_normal);
+				}
+			}
+			
+			// 每7项的最后一项显示时发送通知
+			if ((pos + 1) % 7 == 0) {
+				Message msg = new Message();
+				msg.what = 1023;
+				
+				eventBus.c(msg);
+			}
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,89 @@
+package cn.garrevia.xiaoku.adapter;
+
+import a.b.a.b.d_2;
+import a.b.a.b.f_2;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import b.a.a.c_2;
+import cn.garrevia.xiaoku.R;
+import cn.garrevia.xiaoku.bean.Order;
+
+import java.util.List;
+
+/**
+ * List of Order items showing only the title; the list is kept by reference.
+ */
+public class SingerChannelAdapter extends BaseAdapter {
+	private Activity activity;
+	private int itemCount = 0;
+	private List singers;
+	private c_2 eventBus;
+	private d_2 imageOptions;
+	
+	public SingerChannelAdapter(Activity activity, List singers) {
+		this.activity = activity;
+		
+		this.singers = singers;
+		imageOptions = new f_2()
+		.b()
+		.c()
+		.a()
+		.a(a.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
+		.a(Bitmap.Config.ARGB_8888)
+		.a(new a.b.a.b.c.b_2())
+		.d();
+		
+		eventBus = c_2.a();
+		eventBus.a(this);
+	}
+	
+	public void onEvent(Message event) {
+
+	}
+
+	@Override
+	public int getCount() {
+		itemCount = singers.size();
+		return itemCount;
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		return singers.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+
+	@Override
+	public View getView(int pos, View convertView, ViewGroup parent) {
+		SingerChannelHolder holder;
+
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.item_list_play_singer_channel, null);
+
+			holder = new SingerChannelHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_item_singer_channel_name);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (SingerChannelHolder) convertView.getTag();
+		}
+
+		// Items must be Order instances or the cast throws.
+		Order channel = (Order) singers.get(pos);
+
+		holder.name.setText(channel.title);
+
+		return convertView;
+	}
+}

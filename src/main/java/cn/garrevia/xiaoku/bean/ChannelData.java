@@ -1,0 +1,14 @@
+package cn.garrevia.xiaoku.bean;
+
+import java.util.List;
+
+/**
+ * Plain holder for one channel payload; the lists are raw and untyped.
+ */
+public class ChannelData
+{
+	public List banners;
+	public List channels;
+	public Order order;
+	public List items;
+}

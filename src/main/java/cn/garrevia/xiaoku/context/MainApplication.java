@@ -1,0 +1,238 @@
+package cn.garrevia.xiaoku.context;
+
+import a.b.a.b.d_2;
+import a.b.a.b.g_2;
+import a.b.a.b.j;
+import a.b.a.c.h;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+
+import cn.common.lib.app.AppContext;
+import cn.common.lib.file.PathUtils;
+import cn.common.lib.log.Logger;
+import cn.common.lib.prefs.PrefsHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Application singleton; onCreate sets instance, so getInstance is null before that.
+ */
+public class MainApplication extends Application
+{
+
+	private static MainApplication instance;
+	
+	public static boolean logEnabled = false;
+	public static boolean firstRun = true;
+	private static boolean debugMode = true;
+	/**
+	 * Both are computed once at class load from the running SDK level.
+	 */
+	public static final boolean isApi18Plus = computeApi18Plus();
+	public static final int sdkVersion = computeSdkVersion();
+	public static String channelName = "";
+	public static String brand="";
+
+	private ArrayList activities;
+	private String xiaomiAppId;
+	private String xiaomiAppKey;
+
+	private boolean isExternalStorageAvailable()
+	{
+		String state;
+		state = Environment.getExternalStorageState();
+		Logger.info("MainApplication", "外部存储状态state=" + state);
+		// Read-only media still counts as available, so callers must not assume it is writable.
+		if ("mounted".equals(state) || "mounted_ro".equals(state))
+			return true;
+		return false;
+	}
+
+	public static void initImageLoader(Context context, boolean externalStorageAvailable)
+	{
+		int memoryCacheSize;
+		a.b.a.b.h config;
+		if (Build.VERSION.SDK_INT >= 5)
+		{
+			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			int memoryClass = am.getMemoryClass();
+			// Example: a memory class of 64 gives 8 * 1024 * 1024 bytes; the value is never passed
+			// on, the builder below uses a fixed 2 MB instead.
+			memoryCacheSize = (memoryClass / 8) * 1024 * 1024;
+		}
+		java.io.File file;
+		// firstRun stays true when the file system setup failed, so the image cache falls back to
+		// the default directory.
+		if (!firstRun)
+		{
+			file = h.a(context, PathUtils.getDirectory(PathConstants.IMAGE_CACHE_DIR));
+		} else
+		{
+			file = h.a(context);
+		}
+		config = new j(context)
+				.a(3)
+				.b(4)
+				.a(a.b.a.b.a.h.FIFO)
+				.a()
+				.a(new a.b.a.a.b.a.b_2(2 * 1024 * 1024))
+				.c(13)
+				.a(new a.b.a.a.a.a.b_2(file))
+				.d(100)
+				.a(new a.b.a.a.a.b.b_2())
+				.a(new a.b.a.b.d.a_2(context))
+				.a(d_2.t())
+				.b();
+		g_2.a().a(config);
+	}
+
+	public static MainApplication getInstance()
+	{
+		return instance;
+	}
+
+	public void addActivity(Activity activity)
+	{
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity)
+	{
+		activities.remove(activity);
+	}
+
+	/**
+	 * Finishes activities but leaves them in the list; they are removed only through
+	 * removeActivity.
+	 */
+	public void finishAllActivities()
+	{
+		Iterator iterator = activities.iterator();
+		do
+		{
+			if (!iterator.hasNext())
+				return;
+			Activity activity = (Activity) iterator.next();
+			activity.finish();
+		} while (true);
+	}
+
+	public String getVersionName()
+	{
+		String versionName = "";
+		try
+		{
+			versionName = getApplicationContext().getPackageManager().getPackageInfo(
+					getApplicationContext().getPackageName(), 0).versionName;
+
+		} catch (Exception exception)
+		{
+		}
+		return versionName;
+	}
+
+	public void initSdks()
+	{
+		// initFileSystem returning true clears firstRun; this must run before initImageLoader,
+		// which reads the flag.
+		if (firstRun)
+			firstRun = !PathUtils.initFileSystem(new PathConstants("XiaokuMusic"));
+		Logger.init("XiaokuMusic");
+		if (debugMode)
+		{
+			Logger.setLogEnabled(true);
+			Logger.setFileLogEnabled(false);
+		} else
+		{
+			Logger.setLogEnabled(true);
+			Logger.setFileLogEnabled(true);
+			Logger.getInstance().setLevel(3);
+		}
+		AppContext.init(this);
+		PrefsHelper.init(this);
+		if (firstRun)
+			Logger.info("MainApplication", "init file system failed");
+		try
+		{
+			PackageManager packageManager = this.getPackageManager();
+			android.content.pm.ApplicationInfo appInfo = packageManager.getApplicationInfo(getPackageName(),
+					PackageManager.GET_META_DATA);
+			// A missing meta-data bundle or key gives null here or throws outside the caught
+			// exception.
+			String msg = appInfo.metaData.getString("UMENG_CHANNEL");
+			channelName = msg;
+			brand = Build.BRAND;
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		boolean externalStorageAvailable = isExternalStorageAvailable();
+		Logger.info("MainApplication", "外部存储状态 externalStorageAvailable=" + externalStorageAvailable);
+		// Set before initSdks so code it calls can already use getInstance.
+		instance = this;
+		initSdks();
+		initImageLoader(getApplicationContext(), externalStorageAvailable);
+		a.d.a.a.b_2.a(getApplicationContext(), xiaomiAppId, xiaomiAppKey, "xiaomi");
+		a.d.a.a.b_2.a(3, 0L);
+		a.d.a.a.b_2.a();
+		a.d.a.a.b_2.a(true);
+	}
+
+	@Override
+	public void onLowMemory()
+	{
+		super.onLowMemory();
+		Logger.warn("MainApplication", "onLowMemory");
+		System.gc();
+	}
+
+	@Override
+	public void onTerminate()
+	{
+		super.onTerminate();
+		Logger.debug("MainApplication", "onTerminate");
+	}
+
+	private static boolean computeApi18Plus()
+	{
+		return computeSdkVersion() >= 18;
+	}
+
+	private static int computeSdkVersion()
+	{
+		int intBuildVersion;
+		// Fallback level if parsing fails; boxing an int never throws, so in practice SDK_INT is
+		// returned.
+		intBuildVersion = 15;
+		try
+		{
+			intBuildVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+		} catch (NumberFormatException e)
+		{
+			intBuildVersion = 15;
+		}
+		return intBuildVersion;
+	}
+
+	{
+		activities = new ArrayList();
+		xiaomiAppId = "YOUR_XIAOMI_APP_ID";
+		xiaomiAppKey = "YOUR_XIAOMI_APP_KEY";
+	}
+
+}

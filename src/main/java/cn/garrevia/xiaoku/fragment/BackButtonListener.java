@@ -1,0 +1,24 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Leaves the screen by popping the back stack. With an empty stack the click does nothing.
+ */
+class BackButtonListener implements View.OnClickListener {
+    final SearchSingerFragment2 fragment;
+
+    BackButtonListener(SearchSingerFragment2 singerController) {
+        fragment = singerController;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        }
+    }
+
+}

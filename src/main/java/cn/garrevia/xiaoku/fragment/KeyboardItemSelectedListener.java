@@ -1,0 +1,24 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Remembers the focused key view for KeyboardFocusChangeListener.
+ */
+class KeyboardItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final KeyboardFragment fragment;
+
+    KeyboardItemSelectedListener(KeyboardFragment keyboardFragment) {
+        this.fragment = keyboardFragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        this.fragment.selectedView = paramView;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    }
+}

@@ -1,0 +1,27 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.view.View;
+
+import cn.garrevia.xiaoku.manager.PlayerManager;
+import cn.garrevia.xiaoku.bean.Order;
+
+import java.util.Random;
+
+class RandomPlayClickListener implements View.OnClickListener {
+    final SingerListFragment fragment;
+
+    RandomPlayClickListener(SingerListFragment singerListFragment) {
+        this.fragment = singerListFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        Random random = new Random();
+        // Picks a uniformly random order from the repository; nextInt throws if the list is empty,
+        // so this click assumes at least one order is loaded.
+        int i = random.nextInt(this.fragment.orderRepository.getOrders().size());
+        // Play type 2 is the same value the singer item click uses.
+        PlayerManager.getInstance().play(2, (Order) this.fragment.orderRepository.getOrders().get(i));
+        a.c.a.f.a(this.fragment.getActivity(), "SINGER_CHANNEL_RANDOM", "PAGE_PLAY");
+    }
+}

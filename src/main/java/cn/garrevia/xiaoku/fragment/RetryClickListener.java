@@ -1,0 +1,20 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.view.View;
+
+/**
+ * Requests page requestPage + 1 for the current keyword.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final SearchSingerFragment fragment;
+
+    RetryClickListener(SearchSingerFragment searchSingerFragment) {
+        this.fragment = searchSingerFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // requestPage is never changed in this screen, so retry always requests page 2.
+        this.fragment.searchPage(this.fragment.keyword, 1 + this.fragment.requestPage);
+    }
+}

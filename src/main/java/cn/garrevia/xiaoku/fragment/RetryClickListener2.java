@@ -1,0 +1,20 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.view.View;
+
+/**
+ * Always retries the full singer list, never the keyword search, at currentPage + 1.
+ */
+class RetryClickListener2 implements View.OnClickListener {
+    final SearchSingerFragment2 fragment;
+
+    RetryClickListener2(SearchSingerFragment2 singerController) {
+        fragment = singerController;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Example: with currentPage 3 this requests page 4.
+        fragment.loadSingerPage(fragment.currentPage + 1);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Pops one back-stack entry; with an empty stack the click is ignored.
+ */
+class SearchBackClickListener implements View.OnClickListener {
+    final SearchSingerFragment fragment;
+
+    SearchBackClickListener(SearchSingerFragment searchSingerFragment) {
+        this.fragment = searchSingerFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        FragmentManager fm = this.fragment.getActivity().getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.garrevia.xiaoku.R;
+
+/**
+ * Applies the selector colours to the selected row, or the first visible row, when the list gains
+ * focus; on losing focus it resets them to white text and a transparent icon.
+ */
+class SearchFocusChangeListener implements View.OnFocusChangeListener {
+    final SearchSingerFragment fragment;
+
+    SearchFocusChangeListener(SearchSingerFragment searchSingerFragment) {
+        this.fragment = searchSingerFragment;
+    }
+
+    @Override
+    public void onFocusChange(View paramView, boolean paramBoolean) {
+        if (paramBoolean) {
+            ColorStateList localColorStateList;
+            try {
+                localColorStateList = ColorStateList.createFromXml(this.fragment.getResources(),
+                        this.fragment.getResources().getXml(R.drawable.list_item_text_color_selector));
+            } catch (Exception localException) {
+                localException.printStackTrace();
+                // If the selector XML fails to load, setTextColor receives null.
+                localColorStateList = null;
+            }
+            if (this.fragment.selectedView != null) {
+                ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
+                this.fragment.selectedView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
+            } else if (this.fragment.singerList.getChildAt(0) != null) {
+                ((TextView)this.fragment.singerList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
+                this.fragment.singerList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
+            }
+        } else if (this.fragment.selectedView != null) {
+            ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(this.fragment.activity.getResources().getColor(R.color.text_white));
+            this.fragment.selectedView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
+        } else if (this.fragment.singerList.getChildAt(0) != null) {
+            ((TextView)this.fragment.singerList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(this.fragment.activity.getResources().getColor(R.color.text_white));
+            this.fragment.singerList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
+        }
+    }
+}

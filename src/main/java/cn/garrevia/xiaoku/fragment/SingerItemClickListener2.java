@@ -1,0 +1,45 @@
+package cn.garrevia.xiaoku.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.garrevia.xiaoku.manager.PlayerManager;
+import cn.garrevia.xiaoku.bean.Order;
+import cn.garrevia.xiaoku.utils.ToastUtils;
+
+/**
+ * Plays the clicked singer unless it is already the current one.
+ */
+class SingerItemClickListener2 implements AdapterView.OnItemClickListener {
+    final SearchSingerFragment2 fragment;
+
+    SingerItemClickListener2(SearchSingerFragment2 singerController) {
+        fragment = singerController;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View view, int position,
+                            long id) {
+
+        // Uses the list from the last successful load; singers must line up with what the adapter
+        // shows.
+        String singerChannelId = ((Order) fragment.singers.get(position)).rid;
+        if (singerChannelId.equals(PlayerManager.getInstance().getCurrentRid())) {
+            ToastUtils.showToast("亲，您现在播放的歌手已是" + ((Order) fragment.singers.get(position)).title + "！", false);
+        } else {
+            // 播放该歌星的数据
+            fragment.playerManager.play(2, (Order) fragment.singers.get(position));
+
+            // 添加播放的歌手记录
+            fragment.playingSingerStore.addOrder((Order) fragment.singers.get(position));
+            //设置为翻页状态
+            fragment.pagingNext = true;
+            //加载完成后聚焦列表
+            fragment.focusListOnLoad = true;
+
+            // 用户行为统计
+            a.c.a.f.a(fragment.getActivity(), "CHOOSE_SINGER_PLAY");
+        }
+    }
+
+}

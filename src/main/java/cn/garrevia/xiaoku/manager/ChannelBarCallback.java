@@ -1,0 +1,36 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.common.lib.cache.CacheStore;
+import cn.garrevia.xiaoku.bean.PagedList;
+import net.http.async.client.ResponseHandler;
+
+/**
+ * Parses the previous-channels part of the channel list and caches the whole body only when
+ * parsing succeeds.
+ */
+class ChannelBarCallback extends DelegatingCallback {
+
+    private final SongLoadCallback callback;
+    private final String cacheKey;
+    final DataRequestLogic requestLogic;
+
+    ChannelBarCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+        super(handler);
+        requestLogic = dataRequestLogic;
+        callback = songLoadCallback;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        ResponseParser parser = new ResponseParser();
+        PagedList channels = parser.parsePreviousChannels(s);
+        if (channels != null) {
+            callback.onSuccess(channels);
+
+            CacheStore.saveString(cacheKey, s);
+        } else {
+            callback.onEmpty();
+        }
+    }
+}

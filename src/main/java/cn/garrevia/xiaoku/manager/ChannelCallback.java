@@ -1,0 +1,36 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.garrevia.xiaoku.bean.ChannelData;
+import cn.common.lib.app.AppContext;
+
+class ChannelCallback extends DataCallback
+{
+	final ChannelManager owner;
+
+	ChannelCallback(ChannelManager other)
+	{
+		owner = other;
+	}
+
+	@Override
+	public void a(Throwable throwable, String s)
+	{
+		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
+	}
+
+	@Override
+	public void onEmpty()
+	{
+		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_NO_DATA");
+	}
+
+	@Override
+	public void onSuccess(ChannelData cData)
+	{
+		owner.channelData = cData;
+		// Sets channels without notifying channel-list listeners.
+		owner.channels = cData.items;
+		owner.notifyChannelDataLoaded(cData);
+		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
+	}
+}

@@ -1,0 +1,15 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.garrevia.xiaoku.bean.ChannelData;
+
+import java.util.List;
+
+/**
+ * Receives both the channel list and the full config data.
+ */
+public interface ChannelDataListener
+{
+	public abstract void onChannelsLoaded(List logicChannels);
+
+	public abstract void onChannelDataLoaded(ChannelData cdata);
+}

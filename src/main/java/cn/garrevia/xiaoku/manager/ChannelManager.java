@@ -1,0 +1,87 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.garrevia.xiaoku.bean.ChannelData;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Singleton caching the channel list and config data in memory.
+ */
+public class ChannelManager
+{
+	private LinkedList listeners;
+	List channels;
+	ChannelData channelData;
+	public static ChannelManager instance;
+
+	public static ChannelManager getInstance()
+	{
+		if (instance == null)
+			instance = new ChannelManager();
+		return instance;
+	}
+
+	/**
+	 * Public, so extra instances can exist beside the singleton.
+	 */
+	public ChannelManager()
+	{
+		channels = new ArrayList();
+	}
+
+	public void addListener(ChannelDataListener listener)
+	{
+		if (listeners == null)
+			listeners = new LinkedList();
+		listeners.add(listener);
+	}
+
+	/**
+	 * listeners is created only by addListener; notifying before any listener is added throws.
+	 */
+	public void notifyChannelDataLoaded(ChannelData cdata)
+	{
+		int index = 0;
+		while (index < listeners.size())
+		{
+			ChannelDataListener listener = (ChannelDataListener) listeners.get(index);
+			if (listener != null)
+				listener.onChannelDataLoaded(cdata);
+			index++;
+		}
+	}
+
+	public void notifyChannelsChanged(List logicChannels)
+	{
+		int index = 0;
+		while (index < listeners.size())
+		{
+			ChannelDataListener list = (ChannelDataListener) listeners.get(index);
+			if (list != null)
+				list.onChannelsLoaded(logicChannels);
+			index++;
+		}
+	}
+
+	public void loadChannels()
+	{
+		// Cached channels are shown at once, yet a new request always follows.
+		if (channels.size() != 0)
+			notifyChannelsChanged(channels);
+		DataRequestLogic.getInstance().getPreviousChannelList(new ChannelListCallback(this));
+	}
+
+	public void refreshChannelData()
+	{
+		// Config is requested only once; after success the cached copy is served.
+		if (channelData != null)
+		{
+			notifyChannelDataLoaded(channelData);
+		} else
+		{
+			DataRequestLogic.getInstance().getConfig(new ChannelCallback(this));
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.common.lib.cache.CacheStore;
+import cn.garrevia.xiaoku.bean.PagedList;
+import net.http.async.client.ResponseHandler;
+
+/**
+ * Caches under the shared play list key only after a successful parse, so a bad body never
+ * replaces a good entry.
+ */
+class ChannelPlayListCallback extends DelegatingCallback {
+
+    private final SongLoadCallback callback;
+    private final String cacheKey;
+    final DataRequestLogic requestLogic;
+
+    ChannelPlayListCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+        super(handler);
+        requestLogic = dataRequestLogic;
+        callback = songLoadCallback;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void onResponse(String s) {
+        ResponseParser parser = new ResponseParser();
+        PagedList channels = parser.parseChannelPlayList(s);
+
+        if (channels != null) {
+            callback.onSuccess(channels);
+
+            CacheStore.saveString(cacheKey, s);
+        } else {
+            callback.onEmpty();
+        }
+    }
+}

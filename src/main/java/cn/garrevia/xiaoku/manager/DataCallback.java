@@ -1,0 +1,18 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.garrevia.xiaoku.bean.ChannelData;
+
+/**
+ * Base callback with empty hooks; subclasses override only what they need.
+ */
+public class DataCallback extends a.a.a.a.f
+{
+
+	public void onEmpty()
+	{
+	}
+
+	public void onSuccess(ChannelData channelData)
+	{
+	}
+}

@@ -1,0 +1,30 @@
+package cn.garrevia.xiaoku.manager;
+
+import net.http.async.client.ResponseHandler;
+
+import java.util.Map;
+
+/**
+ * Maps a non-null body to onNext with the parsed map; a null body ends with onComplete and no
+ * onNext.
+ */
+class MapResultCallback extends DelegatingCallback {
+    final DataRequestLogic requestLogic;
+    private final Callback callback;
+
+    MapResultCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, Callback callback1) {
+        super(handler);
+        requestLogic = dataRequestLogic;
+        callback = callback1;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        if (result != null) {
+            Map resultMap = new ResponseParser().parseMap(result);
+            callback.onNext(resultMap);
+        } else {
+            callback.onComplete();
+        }
+    }
+}

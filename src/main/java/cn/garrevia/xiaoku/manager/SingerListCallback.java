@@ -1,0 +1,35 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.common.lib.cache.CacheStore;
+import net.http.async.client.ResponseHandler;
+
+import java.util.List;
+
+/**
+ * Despite its name it parses songs for getPlayList and reports them through onResults; the body is
+ * cached only when parsing succeeds.
+ */
+class SingerListCallback extends DelegatingCallback {
+
+    private final SongLoadCallback callback;
+    private final String cacheKey;
+    final DataRequestLogic requestLogic;
+
+    SingerListCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+        super(handler);
+        requestLogic = dataRequestLogic;
+        callback = songLoadCallback;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void onResponse(String content) {
+        List songs = new ResponseParser().parseSongs(content);
+        if (songs != null) {
+            callback.onResults(songs);
+            CacheStore.saveString(cacheKey, content);
+        } else {
+            callback.onEmpty();
+        }
+    }
+}

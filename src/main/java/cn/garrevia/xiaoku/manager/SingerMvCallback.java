@@ -1,0 +1,40 @@
+package cn.garrevia.xiaoku.manager;
+
+import cn.garrevia.xiaoku.bean.PagedList;
+import cn.garrevia.xiaoku.utils.ToastUtils;
+
+/**
+ * Shows the same toast for failure and for empty results.
+ */
+class SingerMvCallback extends SongLoadCallback
+{
+	final PlayerManager owner;
+
+	SingerMvCallback(PlayerManager playerManager)
+	{
+		owner = playerManager;
+	}
+
+	@Override
+	public void a(Throwable throwable, String s)
+	{
+		super.a(throwable, s);
+		ToastUtils.showToastAt("该歌手暂无其他MV", false, 17);
+	}
+
+	@Override
+	public void onEmpty()
+	{
+		super.onEmpty();
+		ToastUtils.showToastAt("该歌手暂无其他MV", false, 17);
+	}
+
+	@Override
+	public void onSuccess(PagedList pagedList)
+	{
+		// Replaces the list reference, then notifies the new list before the current item.
+		owner.mvList = pagedList.items;
+		owner.notifyListeners(owner.mvList);
+		owner.notifyListeners(owner.currentItem);
+	}
+}

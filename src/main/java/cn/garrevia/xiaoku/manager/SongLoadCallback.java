@@ -1,0 +1,28 @@
+package cn.garrevia.xiaoku.manager;
+
+import java.util.List;
+
+import a.a.a.a.f;
+import cn.garrevia.xiaoku.bean.PagedList;
+
+/**
+ * onSuccess is required. onResults and onEmpty do nothing unless overridden.
+ */
+public abstract class SongLoadCallback extends f {
+
+    public abstract void onSuccess(PagedList result);
+
+    public void onResults(List results) {
+
+    }
+
+
+    /**
+     * Called when a response parses to null.
+     */
+    public void onEmpty() {
+
+    }
+
+
+}
