@@ -10,8 +10,8 @@ import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.manager.DataRequestLogic;
 
-import a.a.a.a.AdReportCallback;
-import a.d.a.a.StatsAgent;
+import analytics.page.core.api.PageTracker;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class AdActivity extends Activity {
 
@@ -25,7 +25,7 @@ public class AdActivity extends Activity {
 		// throw. The cover field holds the URL to load.
 		Order channel = (Order) this.getIntent().getSerializableExtra("ad");
 		progressBar = (ProgressBar) findViewById(R.id.loading_processBar);
-		DataRequestLogic.getInstance().reportAdvertise(channel.rid, new AdReportCallback());
+		DataRequestLogic.getInstance().reportAdvertise(channel.rid, new AsyncHttpResponseHandler());
 		findViewById(R.id.iv_back).setOnClickListener(new AdActivityCloseListener(this));
 		((TextView) findViewById(R.id.tv_ad_title)).setText(channel.title);
 		WebView webView = (WebView) this.findViewById(R.id.wv_ad);
@@ -38,12 +38,12 @@ public class AdActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.a(this, "ad page");
+		PageTracker.onPageStart(this, "ad page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.b();
+		PageTracker.onPageEnd();
 	}
 }

@@ -2,6 +2,7 @@ package cn.garrevia.xiaoku.activity;
 
 import android.view.View;
 
+import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.context.Constants;
 import cn.garrevia.xiaoku.manager.PlayReporter;
 
@@ -18,11 +19,11 @@ class ChooseSongListener implements x {
 
    @Override
    public void a(u adapterView, View view, int position, long id) {
-      // Play source and the current offset are recorded before the switch, because playAt moves
-      // the position on.
-      PlayReporter.getInstance().info.playSource = Constants.threeKey;
-      PlayReporter.getInstance().info.playPosition = this.activity.videoView.getCurrentPosition();
-      this.activity.playController.playAt(position);
-      a.c.a.f.a(this.activity, "CHOOSE_SONG");
+      // Play source and the current offset are recorded before the switch, because selectIndex
+      // moves the position on.
+      PlayReporter.getInstance().info.url = Constants.threeKey;
+      PlayReporter.getInstance().info.count = this.activity.videoView.getCurrentPosition();
+      this.activity.playController.selectIndex(position);
+      AnalyticsTracker.onEvent(this.activity, "CHOOSE_SONG");
    }
 }

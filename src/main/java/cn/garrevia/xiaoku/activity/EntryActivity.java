@@ -18,12 +18,13 @@ import cn.garrevia.xiaoku.utils.BitmapUtils;
 import cn.garrevia.xiaoku.utils.UpdateDialog;
 import cn.garrevia.xiaoku.utils.UpdateLogRenderer;
 
-import cn.base.lib.prefs.PrefsHelper;
-import cn.base.lib.app.AppContext;
-import cn.base.lib.log.Logger;
+import cn.common.lib.prefs.PrefsHelper;
+import cn.common.lib.app.AppContext;
+import cn.common.lib.log.Logger;
+import cn.common.lib.net.NetworkMonitor;
 
-import a.c.a.AnalyticsTracker;
-import a.d.a.a.StatsAgent;
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
 
 import org.json.JSONObject;
 
@@ -40,19 +41,19 @@ public class EntryActivity extends BaseActivity {
 		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
 		this.requestWindowFeature(1);
 		super.onCreate(savedInstanceState);
-		Logger.log("EntryActivity", "onCreate");
+		Logger.debug("EntryActivity", "onCreate");
 		activity = this;
-		AnalyticsTracker.c(this);
+		AnalyticsTracker.init(this);
 		setContentView(R.layout.activity_entry);
 		ImageView bg = (ImageView) findViewById(R.id.iv_entry_bg);
 		try {
 			if ("小米".equals(MainApplication.channelName)) {
-				splashBitmap = BitmapUtils.decodeResource(activity,
+				splashBitmap = BitmapUtils.decodeBitmap(activity,
 						R.drawable.entry_bg_watermark,
 						AppContext.screenWidth, AppContext.screenHeight, true);
 				bg.setImageBitmap(splashBitmap);
 			} else {
-				splashBitmap = BitmapUtils.decodeResource(activity, R.drawable.entry_bg,
+				splashBitmap = BitmapUtils.decodeBitmap(activity, R.drawable.entry_bg,
 						AppContext.screenWidth, AppContext.screenHeight,
 						false);
 				bg.setImageBitmap(splashBitmap);
@@ -61,13 +62,13 @@ public class EntryActivity extends BaseActivity {
 			((TextView) findViewById(R.id.tv_entry_vername)).setText("版本：" + AppContext.versionName);
 			updateChecker = new UpdateLogRenderer(this);
 			if (updateChecker.isVersionChanged()) {
-				PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+				PrefsHelper.putInt("UPDATE_PROMPT_TIMES", 0).commit();
 				updateChecker.saveVersion();
 			}
-			promptTimes = PrefsHelper.get("UPDATE_PROMPT_TIMES", 0);
-			lastPromptTime = PrefsHelper.get("UPDATE_LAST_PROMPT_TIME", 0l);
-			if (AppContext.getInstance().isNetworkAvailable()) {
-				new DataRequestLogic().requestConfig(new EntryConfigCallback(this));
+			promptTimes = PrefsHelper.getInt("UPDATE_PROMPT_TIMES", 0);
+			lastPromptTime = PrefsHelper.getLong("UPDATE_LAST_PROMPT_TIME", 0l);
+			if (NetworkMonitor.getInstance().isConnected()) {
+				new DataRequestLogic().getConfig(new EntryConfigCallback(this));
 			} else {
 				enterApp();
 			}
@@ -76,13 +77,13 @@ public class EntryActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_entry_vername)).setText("版本：" + AppContext.versionName);
 		updateChecker = new UpdateLogRenderer(this);
 		if (updateChecker.isVersionChanged()) {
-			PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+			PrefsHelper.putInt("UPDATE_PROMPT_TIMES", 0).commit();
 			updateChecker.saveVersion();
 		}
-		promptTimes = PrefsHelper.get("UPDATE_PROMPT_TIMES", 0);
-		lastPromptTime = PrefsHelper.get("UPDATE_LAST_PROMPT_TIME", 0l);
-		if (AppContext.getInstance().isNetworkAvailable()) {
-			new DataRequestLogic().requestConfig(new EntryConfigCallback(this));
+		promptTimes = PrefsHelper.getInt("UPDATE_PROMPT_TIMES", 0);
+		lastPromptTime = PrefsHelper.getLong("UPDATE_LAST_PROMPT_TIME", 0l);
+		if (NetworkMonitor.getInstance().isConnected()) {
+			new DataRequestLogic().getConfig(new EntryConfigCallback(this));
 		} else {
 			enterApp();
 		}
@@ -93,17 +94,17 @@ public class EntryActivity extends BaseActivity {
 	 * later launches skip the 3-second splash delay.
 	 */
 	public void enterApp() {
-		boolean isRunning = PrefsHelper.get("isAppRunning", false);
+		boolean isRunning = PrefsHelper.getBoolean("isAppRunning", false);
 		if (isRunning) {
 			openHome();
 		} else {
-			PrefsHelper.put("isAppRunning", true).commit();
+			PrefsHelper.putBoolean("isAppRunning", true).commit();
 			new Handler().postDelayed(new EntryDelayRunnable(this), 3000);
 		}
 	}
 
 	final void openHome() {
-		boolean isLazyMode = PrefsHelper.get("IS_LAZY_MODE", false);
+		boolean isLazyMode = PrefsHelper.getBoolean("IS_LAZY_MODE", false);
 		if (isLazyMode) {
 			Intent intent = new Intent(this, PlayActivity.class);
 			intent.putExtra("mode", 4);
@@ -112,7 +113,7 @@ public class EntryActivity extends BaseActivity {
 			channel.rid = Constants.lazyTag;
 			intent.putExtra("channel", channel);
 			startActivity(intent);
-			AnalyticsTracker.a(this, "START_LAZY_MODE_ENTRY");
+			AnalyticsTracker.onEvent(this, "START_LAZY_MODE_ENTRY");
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
 		}
@@ -120,13 +121,13 @@ public class EntryActivity extends BaseActivity {
 	}
 
 	public void handleUpdateInfo(JSONObject info) {
-		String lastPromptVersion = PrefsHelper.get("LAST_PROMPT_VERSION", "");
+		String lastPromptVersion = PrefsHelper.getString("LAST_PROMPT_VERSION", "");
 		boolean isNewVersion = !lastPromptVersion.equals(info.optString("version")) ? true : false;
 		int isForce = info.optInt("force");
 		// A version string different from the last one prompted resets the count. promptTimes
 		// still holds the value read in onCreate.
 		if (isNewVersion) {
-			PrefsHelper.put("UPDATE_PROMPT_TIMES", 0).commit();
+			PrefsHelper.putInt("UPDATE_PROMPT_TIMES", 0).commit();
 		}
 		if (isForce == 1) {
 			updateDialog = new UpdateDialog(this, info);
@@ -141,9 +142,9 @@ public class EntryActivity extends BaseActivity {
 			// apart. A forced update skips both limits.
 			if (promptTimes < 3 && duration >= 24) {
 				updateDialog = new UpdateDialog(this, info);
-				PrefsHelper.put("UPDATE_PROMPT_TIMES", ++promptTimes).commit();
-				PrefsHelper.put("UPDATE_LAST_PROMPT_TIME", System.currentTimeMillis()).commit();
-				PrefsHelper.put("LAST_PROMPT_VERSION", info.optString("version")).commit();
+				PrefsHelper.putInt("UPDATE_PROMPT_TIMES", ++promptTimes).commit();
+				PrefsHelper.putLong("UPDATE_LAST_PROMPT_TIME", System.currentTimeMillis()).commit();
+				PrefsHelper.putString("LAST_PROMPT_VERSION", info.optString("version")).commit();
 				updateDialog.show();
 			}
 		}
@@ -167,15 +168,15 @@ public class EntryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.b(this);
-		StatsAgent.a(this, "entry page");
+		AnalyticsTracker.onResume(this);
+		PageTracker.onPageStart(this, "entry page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.a(this);
-		StatsAgent.b();
+		AnalyticsTracker.onPause(this);
+		PageTracker.onPageEnd();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class EntryConfigCallback extends Callback
     @Override
     public void onSuccess(String s)
     {
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_CONFIG", "REQUEST_SUCCESS");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_CONFIG", "REQUEST_SUCCESS");
         try
         {
             JSONObject config = new JSONObject(s);
@@ -75,14 +75,14 @@ class EntryConfigCallback extends Callback
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_CONFIG", "REQUEST_FAILED");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_CONFIG", "REQUEST_FAILED");
         activity.enterApp();
     }
 
     @Override
     public void onComplete()
     {
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_CONFIG", "REQUEST_NO_DATA");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_CONFIG", "REQUEST_NO_DATA");
         activity.enterApp();
     }
 

@@ -3,7 +3,7 @@ package cn.garrevia.xiaoku.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import cn.common.base.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 class FirstPlayDialogListener implements View.OnClickListener {
    final PlayActivity activity;

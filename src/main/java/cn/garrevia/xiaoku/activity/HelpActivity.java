@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import cn.garrevia.xiaoku.R;
 
-import a.c.a.AnalyticsTracker;
-import a.d.a.a.StatsAgent;
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
 
 /**
  * Static help page. It only wires up the back button and reports analytics.
@@ -22,14 +22,14 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.b(this);
-		StatsAgent.a(this, "help page");
+		AnalyticsTracker.onResume(this);
+		PageTracker.onPageStart(this, "help page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.a(this);
-		StatsAgent.b();
+		AnalyticsTracker.onPause(this);
+		PageTracker.onPageEnd();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import lib.analytics.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 
@@ -48,7 +48,7 @@ class LazyChannelItemClickListener implements OnItemClickListener {
             // Adding does not check for an existing entry, so subscribedChannels stays
             // duplicate-free only while selectedFlags and the list change together.
             activity.subscribedChannels.add((Order) activity.channels.get(position));
-            AnalyticsTracker.trackEvent(activity, "SUBSCRIBE_CHANNEL",
+            AnalyticsTracker.onEvent(activity, "SUBSCRIBE_CHANNEL",
                     ((Order) activity.channels.get(position)).title);
         } else {
             activity.selectedFlags[position] = 0;
@@ -60,7 +60,7 @@ class LazyChannelItemClickListener implements OnItemClickListener {
             // Removal goes through the activity rather than the list directly, so how matching is
             // done is decided there.
             activity.removeSubscribed((Order) activity.channels.get(position));
-            AnalyticsTracker.trackEvent(activity, "CANCEL_CHANNEL",
+            AnalyticsTracker.onEvent(activity, "CANCEL_CHANNEL",
                     ((Order) activity.channels.get(position)).title);
         }
     }

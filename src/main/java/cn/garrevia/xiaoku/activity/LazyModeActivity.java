@@ -18,10 +18,10 @@ import cn.garrevia.xiaoku.manager.ChannelManager;
 import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.utils.ToastUtils;
 
-import cn.base.lib.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
-import a.c.a.AnalyticsTracker;
-import a.d.a.a.StatsAgent;
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.bt_lazy_start:
 			if (subscribedChannels.size() == 0) {
-				ToastUtils.show("您还未订阅频道！", true);
+				ToastUtils.showToast("您还未订阅频道！", true);
 			} else {
 				// Replaces the saved history with the subscribed channels and saves it before
 				// lazy-mode playback starts.
@@ -157,8 +157,8 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 				channel.rid = Constants.lazyTag;
 				intent.putExtra("channel", channel);
 				startActivity(intent);
-				PrefsHelper.put("IS_LAZY_MODE", true).commit();
-				AnalyticsTracker.a(this, "START_LAZY_MODE_LAZY");
+				PrefsHelper.putBoolean("IS_LAZY_MODE", true).commit();
+				AnalyticsTracker.onEvent(this, "START_LAZY_MODE_LAZY");
 				finish();
 			}
 			break;
@@ -172,15 +172,15 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsTracker.b(this);
-		StatsAgent.a(this, "lazymode page");
+		AnalyticsTracker.onResume(this);
+		PageTracker.onPageStart(this, "lazymode page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsTracker.a(this);
-		StatsAgent.b();
+		AnalyticsTracker.onPause(this);
+		PageTracker.onPageEnd();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 		// Leaving with an empty history turns lazy mode off, so the next launch opens
 		// MainActivity.
 		if (OrderManager.getInstance().getMvHistory().size() == 0) {
-			PrefsHelper.put("IS_LAZY_MODE", false).commit();
+			PrefsHelper.putBoolean("IS_LAZY_MODE", false).commit();
 		}
 	}
 }

@@ -3,7 +3,8 @@ package cn.garrevia.xiaoku.activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.common.base.prefs.PrefsHelper;
+import analytics.event.core.AnalyticsTracker;
+import cn.common.lib.prefs.PrefsHelper;
 
 class LazyModeExitListener implements View.OnClickListener {
    final PlayActivity activity;
@@ -18,9 +19,9 @@ class LazyModeExitListener implements View.OnClickListener {
       // The player is released before leaving; the lazy-mode flag is cleared with a synchronous
       // commit so MainActivity sees it off.
       this.activity.videoView.pause();
-      this.activity.videoView.release();
+      this.activity.videoView.releasePlayer();
       this.activity.lazyDialog.dismiss();
-      a.c.a.f.a(this.activity, "LAZYMODE_EXIT_LAZY_MODE");
+      AnalyticsTracker.onEvent(this.activity, "LAZYMODE_EXIT_LAZY_MODE");
       PrefsHelper.putBoolean("IS_LAZY_MODE", false).commit();
       Intent intent = new Intent(this.activity, MainActivity.class);
       this.activity.startActivity(intent);

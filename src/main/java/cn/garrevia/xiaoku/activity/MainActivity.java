@@ -1,9 +1,11 @@
 package cn.garrevia.xiaoku.activity;
 
-import a.b.a.b.d_2;
-import a.b.a.b.f_2;
-import a.b.a.b.g_2;
-import a.c.a.f;
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -27,9 +29,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.c_2;
-import cn.base.lib.app.AppContext;
-import cn.base.lib.prefs.PrefsHelper;
+import cn.common.lib.app.AppContext;
+import cn.common.lib.prefs.PrefsHelper;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.adapter.ChannelGridAdapter;
 import cn.garrevia.xiaoku.context.Constants;
@@ -97,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// 最新的频道
 	private Order newestChannel;
 	// 图片读取设置
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	ScrollView mainScroll;
 	// 首次进入主界面提醒懒人模式的字段
 	private TextView lazyTips;
@@ -113,12 +115,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		c_2.a().a(this);
-		imageOptions = new f_2()
-				.b().c().a(R.drawable.img_loading)
-				.a().a(a.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new a.b.a.b.c.b_2()).d();
+		EventBus.getDefault().register(this);
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.img_loading)
+				.resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new SimpleBitmapDisplayer()).build();
 		ChannelManager.getInstance().addListener(this);
 		favoriteManager = OrderManager.getInstance();
 		favoriteManager.addListener(this);
@@ -219,10 +221,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		localLayout = (RelativeLayout) findViewById(R.id.rl_channel_local);
 
 		scrollPager = (ViewPager) findViewById(R.id.vp_main_scroll);
-		channelGrid.setOnItemSelectedListener(new ChannelGridSelectedListener(this));
+		channelGrid.setOnItemSelectedListener(new MainGridSelectedListener(this));
 
 		indicatorContainer = (LinearLayout) findViewById(R.id.ll_main_scroll_indicator_container); 
-		channelGrid.setOnItemClickListener(new ChannelGridClickListener(this));
+		channelGrid.setOnItemClickListener(new MainChannelItemClickListener(this));
 
 		loadingBar.setVisibility(View.VISIBLE);
 		mainScroll = (ScrollView) findViewById(R.id.sv_main);
@@ -358,19 +360,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			exitDialog.getWindow().setContentView(R.layout.exit_dialog_layout);
 			exitDialog.getWindow()
 					.findViewById(R.id.btExitDialogOk)
-					.setOnClickListener(new ExitDialogOkListener(this, exitDialog));
+					.setOnClickListener(new MainExitAlertListener(this, exitDialog));
 			exitDialog.getWindow()
 					.findViewById(R.id.btExitDialogCancel)
-					.setOnClickListener(new ExitDialogCancelListener(this, exitDialog));
+					.setOnClickListener(new MainDialogCloseListener(this, exitDialog));
 		} catch (Exception e) {
 			// 自定义布局不可用时退回系统对话框
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("确定退出吗？")
 					.setPositiveButton("确定",
-							new ExitConfirmListener(this))
+							new MainExitDialogListener(this))
 					.setNegativeButton("取消",
-							new ExitCancelListener(this)).create().show();
+							new MainDialogButtonListener(this)).create().show();
 		}
 	}
 
@@ -384,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		dialog.getWindow().setContentView(R.layout.dialog_no_love);
 		dialog.getWindow()
 				.findViewById(R.id.btPlayControllerExitOk)
-				.setOnClickListener(new NoLoveDialogOkListener(this, dialog));
+				.setOnClickListener(new MainDialogDismissListener(this, dialog));
 	}
 
 	@Override
@@ -393,7 +395,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Each shortcut tile opens its own screen and records an event name through f.a.
+	 * Each shortcut tile opens its own screen and records an event name through
+	 * AnalyticsTracker.onEvent.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -402,13 +405,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.iv_main_help:
 			intent.setClass(this, HelpActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_HELP");
 			break;
 		case R.id.iv_main_search:
 			intent.setClass(this, SearchActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_SEARCH_MAIN");
 			break;
 		case R.id.iv_main_lazy_mode:
@@ -417,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			lazyTips.setVisibility(View.INVISIBLE);
 			intent.setClass(this, LazyModeActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_CHANNEL_SUBSCRIBE");
 			break;
 		case R.id.fl_main_heart:
@@ -434,13 +437,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				showNoLoveDialog();
 			}
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_HEART_MAIN");
 			break;
 		case R.id.fl_main_singer:
 			intent.setClass(this, SingerChannelActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_SINGER_CHANNEL_MAIN");
 			break;
 		case R.id.fl_main_newhot:
@@ -462,13 +465,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			intent.putExtra("channel", newestChannel);
 			intent.setClass(this, PlayActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_NEW_CHANNEL_MAIN");
 			break;
 		case R.id.fl_main_previous:
 			intent.setClass(this, OldChannelActivity.class);
 			startActivity(intent);
-			f.a(this,
+			AnalyticsTracker.onEvent(this,
 					"ENTER_PREVIOUS_CHANNEL_MAIN");
 			break;
 		}
@@ -525,7 +528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			imageView.setImageResource(R.drawable.img_loading);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			g_2.a().a(((Order) scrollChannels.get(i)).cover, imageView,
+			ImageLoader.getInstance().displayImage(((Order) scrollChannels.get(i)).cover, imageView,
 					imageOptions);
 			scrollImages.add(imageView);
 		}
@@ -560,42 +563,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		scrollPager.setOnPageChangeListener(pageChangeListener);
 		scrollPager.setAdapter(pagerAdapter);
 		// From here the pager auto-advances every 3000 ms, starting 3000 ms after the load,
-		// through AutoScrollTask. The timer is never cancelled in the code shown.
+		// through MainAutoScrollTask. The timer is never cancelled in the code shown.
 		Timer timer = new Timer();
-		AutoScrollTask autoScrollTask = new AutoScrollTask(this);
+		MainAutoScrollTask autoScrollTask = new MainAutoScrollTask(this);
 		timer.schedule(autoScrollTask, 3000L, 3000L);
 	}
 
-	public View.OnFocusChangeListener focusListener = new IndicatorFocusListener(this);
+	public View.OnFocusChangeListener focusListener = new MainCategoryFocusListener(this);
 
-	public View.OnClickListener indicatorClickListener = new IndicatorClickListener(this);
+	public View.OnClickListener indicatorClickListener = new MainChannelClickListener(this);
 
 	int selectedPage = 0;
 
 	ArrayList indicatorViews;
 
-	public PagerAdapter pagerAdapter = new ScrollPagerAdapter(this);
+	public PagerAdapter pagerAdapter = new MainPagerAdapter(this);
 
-	View.OnLayoutChangeListener layoutChangeListener = new ChannelGridLayoutListener(this);
+	View.OnLayoutChangeListener layoutChangeListener = new MainLayoutChangeListener(this);
 
 	boolean scrollEnabled = true;
 
-	Handler messageHandler = new ScrollHandler(this);
+	Handler messageHandler = new MainScrollHandler(this);
 
-	public ViewPager.OnPageChangeListener pageChangeListener = new ScrollPageChangeListener(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new MainPageChangeListener(this);
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
-		a.d.a.a.b_2.a(this, "main page");
+		AnalyticsTracker.onResume(this);
+		PageTracker.onPageStart(this, "main page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
-		a.d.a.a.b_2.b();
+		AnalyticsTracker.onPause(this);
+		PageTracker.onPageEnd();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import lib.analytics.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.bean.Order;
 
 /**
@@ -44,7 +44,7 @@ class MainChannelClickListener implements OnClickListener {
             intent = new Intent(activity, AdActivity.class);
             intent.putExtra("ad", channel);
         }
-        AnalyticsTracker.trackEvent(activity, "ENTER_SCROLL_CHANNEL_MAIN", channel.title);
+        AnalyticsTracker.onEvent(activity, "ENTER_SCROLL_CHANNEL_MAIN", channel.title);
         activity.startActivity(intent);
     }
 }

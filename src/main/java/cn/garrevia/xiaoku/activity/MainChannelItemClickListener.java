@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import lib.analytics.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.bean.Order;
 
 /**
@@ -39,6 +39,6 @@ class MainChannelItemClickListener implements OnItemClickListener {
         activity.startActivity(intent);
         // The event is tracked after startActivity, unlike the scroll channel path, which tracks
         // first.
-        AnalyticsTracker.trackEvent(activity, "ENTER_NORMAL_CHANNEL", channel.title);
+        AnalyticsTracker.onEvent(activity, "ENTER_NORMAL_CHANNEL", channel.title);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Process;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.common.base.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 /**
  * MainActivity 退出对话框按钮点击监听器

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Process;
 
-import cn.common.base.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 /**
  * MainActivity Dialog按钮点击监听器

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnLayoutChangeListener;
 import android.widget.RelativeLayout;
 
-import cn.common.base.config.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.utils.DimensionUtil;
 

@@ -24,7 +24,7 @@ public class MvUrlCallback extends Callback
 
     public void loadMvUrl(Map<String,String> map)
     {
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_MV_URL", "REQUEST_SUCCESS");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_URL", "REQUEST_SUCCESS");
         // A null map does nothing: no URL is set and no next item is started.
         if (map != null)
         {
@@ -37,10 +37,10 @@ public class MvUrlCallback extends Callback
                 // pick the stream by play mode, current item and the saved quality setting
                 String s;
                 // In modes 1 and 4 the saved quality decides, with 1 meaning "normal" and any
-                // other value meaning "high". Mode 2 and items of type 2 always use "high". Every
+                // other value meaning "high". Mode 2 and mvFrom 2 items always use "high". Every
                 // other case falls back to the saved quality. A missing key gives a null string to
                 // parse.
-                if (PlayerManager.getInstance().getPlayMode() == 1 || PlayerManager.getInstance().getPlayMode() == 4)
+                if (PlayerManager.getInstance().getSourceType() == 1 || PlayerManager.getInstance().getSourceType() == 4)
                 {
                     if (PrefsHelper.getInt("MV_QUALITY", 0) == 1)
                     {
@@ -50,11 +50,11 @@ public class MvUrlCallback extends Callback
                         s = (String)map.get("high");
                     }
                 } else
-                if (PlayerManager.getInstance().getPlayMode() == 2)
+                if (PlayerManager.getInstance().getSourceType() == 2)
                 {
                     s = (String)map.get("high");
                 } else
-                if (activity.playController.getCurrentItem().type == 2)
+                if (activity.playController.getCurrentItem().mvFrom == 2)
                 {
                     s = (String)map.get("high");
                 } else
@@ -73,7 +73,7 @@ public class MvUrlCallback extends Callback
     @Override
     public void onComplete()
     {
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_MV_URL", "REQUEST_NO_DATA");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_URL", "REQUEST_NO_DATA");
         // No data counts as a skip, so playback moves on to the next item.
         activity.playNext();
     }
@@ -82,7 +82,7 @@ public class MvUrlCallback extends Callback
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        AnalyticsTracker.onEventWithLabel(AppContext.context, "GET_MV_URL", "REQUEST_FAILED");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_URL", "REQUEST_FAILED");
         activity.playNext();
     }
 

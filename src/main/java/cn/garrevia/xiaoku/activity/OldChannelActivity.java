@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import analytics.page.core.api.PageTracker;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.adapter.ChannelGridAdapter;
 import cn.garrevia.xiaoku.manager.ChannelDataListener;
@@ -48,7 +49,7 @@ public class OldChannelActivity extends Activity implements
 		channelGrid = (GridView) findViewById(R.id.gv_previous_channel);
 		channelGrid.setSelector(R.drawable.bg_transparent);
 		channelGrid.setOnFocusChangeListener(this);
-		channelGrid.setOnItemClickListener(new OldChannelClickListener(this));
+		channelGrid.setOnItemClickListener(new OldChannelItemClickListener(this));
 
 		channelGrid.setOnItemSelectedListener(new OldChannelSelectedListener(this));
 
@@ -132,12 +133,12 @@ public class OldChannelActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a.d.a.a.b_2.a(this, "previouschannel page");
+		PageTracker.onPageStart(this, "previouschannel page");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a.d.a.a.b_2.b();
+		PageTracker.onPageEnd();
 	}
 }

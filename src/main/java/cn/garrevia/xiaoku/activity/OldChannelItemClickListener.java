@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import lib.analytics.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.bean.Order;
 
 /**
@@ -41,6 +41,6 @@ class OldChannelItemClickListener implements OnItemClickListener {
         activity.startActivity(intent);
         // Same launch as the main grid, but tracked under ENTER_PREVIOUS_CHANNEL so the two
         // entries can be told apart.
-        AnalyticsTracker.trackEvent(activity, "ENTER_PREVIOUS_CHANNEL", channel.title);
+        AnalyticsTracker.onEvent(activity, "ENTER_PREVIOUS_CHANNEL", channel.title);
     }
 }

@@ -1,6 +1,8 @@
 package cn.garrevia.xiaoku.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -112,12 +114,17 @@ public class PlayActivity extends BaseActivity implements
         channel = (Order) getIntent().getSerializableExtra("channel");
         int mode = getIntent().getIntExtra("mode", -1);
         initViews();
+        screenReceiver = new ScreenStateReceiver();
+        screenReceiver.activity = this;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, filter);
         favoriteManager = OrderManager.getInstance();
         favoriteManager.addListener(this);
         playController = PlayerManager.getInstance();
         playController.addListener(this);
         // Mode -1 is passed through when the intent has no mode.
-        playController.loadChannel(mode, channel);
+        playController.play(mode, channel);
         // Mode 4 is the lazy mode, announced by a top toast.
         if (mode == 4) {
         	ToastUtils.showToastAt("您已进入懒人模式", true, Gravity.TOP);
@@ -235,7 +242,7 @@ public class PlayActivity extends BaseActivity implements
         if (PrefsHelper.getBoolean("isPlayFirstLoad", true)) {
             tipsLayout.setVisibility(View.VISIBLE);
             Handler handler = new Handler();
-            handler.postDelayed(new TipsHideRunnable(this), 10000L);
+            handler.postDelayed(new PlayActivityFadeOutTask(this), 10000L);
 
         }
         videoView.requestFocus();
@@ -249,14 +256,14 @@ public class PlayActivity extends BaseActivity implements
         volumeSeekBar.setMax(maxVolume);
         int currentVolume=audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         volumeText.setText(String.valueOf(currentVolume));
-        volumeSeekBar.setOnSeekBarChangeListener(new PlayFocusLostListener(this));
-        volumeSeekBar.setOnFocusChangeListener(new PlayCloseClickListener(this));
+        volumeSeekBar.setOnSeekBarChangeListener(new PlayVolumeSeekBarListener(this));
+        volumeSeekBar.setOnFocusChangeListener(new PlayFocusLostListener(this));
     }
     /**
      * The sound is set with FLAG_PLAY_SOUND, and the label and seek bar are kept in sync with the
      * value passed in.
      */
-    private void setVolume(int volume) {
+    void setVolume(int volume) {
     	AudioManager audio=(AudioManager)getSystemService(AUDIO_SERVICE);
     	audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
     	volumeText.setText(volume+"");
@@ -275,9 +282,9 @@ public class PlayActivity extends BaseActivity implements
                     R.id.tvPlayControllerExitPrompt);
             titleText.setText("您确定要退出播放么？");
             exitDialog.getWindow().findViewById(R.id.btPlayControllerExitOk).setOnClickListener(
-                    new PlayDismissClickListener(this));
+                    new PlayCloseClickListener(this));
             exitDialog.getWindow().findViewById(R.id.btPlayControllerExitCancel).setOnClickListener(
-                    new ExitDialogCancelListener(this));
+                    new PlayDismissClickListener(this));
         } catch (Exception e) {
         }
     }
@@ -302,7 +309,7 @@ public class PlayActivity extends BaseActivity implements
     private void showExpiredDialog() {
         try {
             videoView.pause();
-            videoView.resetPlayer();
+            videoView.releasePlayer();
             // This local dialog shadows the exitDialog field, and the field is left unchanged.
             final AlertDialog exitDialog = new AlertDialog.Builder(this).create();
             exitDialog.show();
@@ -346,7 +353,7 @@ public class PlayActivity extends BaseActivity implements
         songListLayout.requestFocus();
         if (songListLayout.getVisibility() == View.INVISIBLE) {
             // The selection is set to the playing index before the list is shown.
-            songListView.setSelection(playController.getCurrentIndex());
+            songListView.setSelection(playController.getIndex());
             songAdapter.notifyDataSetChanged();
             songListLayout.setVisibility(View.VISIBLE);
             Animation songListIn = AnimationUtils.loadAnimation(this,
@@ -468,7 +475,7 @@ public class PlayActivity extends BaseActivity implements
                         && channelLayout.getVisibility() == View.INVISIBLE
                         && menuLayout.getVisibility() == View.INVISIBLE) {
                     // In mode 4 the channel list never opens from the down key.
-                    if (playController.getMode()!=4) {
+                    if (playController.getSourceType()!=4) {
                         showChannelList();
                     }
                 } else {
@@ -531,8 +538,8 @@ public class PlayActivity extends BaseActivity implements
                         && menuLayout.getVisibility() == View.INVISIBLE) {
                     // The skip is recorded with its position before moving, so the report sent
                     // when the next MV starts covers the skipped one.
-                    PlayReporter.getInstance().info.type = Constants.oneKey;
-                    PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
+                    PlayReporter.getInstance().info.url = Constants.oneKey;
+                    PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
                     playPrevious();
                     AnalyticsTracker.onEvent(this, "SKIP_COUNT");
                 } else {
@@ -544,8 +551,8 @@ public class PlayActivity extends BaseActivity implements
                 if (songListLayout.getVisibility() == View.INVISIBLE
                         && channelLayout.getVisibility() == View.INVISIBLE
                         && menuLayout.getVisibility() == View.INVISIBLE) {
-                    PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
-                    PlayReporter.getInstance().info.type = Constants.oneKey;
+                    PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
+                    PlayReporter.getInstance().info.url = Constants.oneKey;
                     playNext();
                     AnalyticsTracker.onEvent(this, "SKIP_COUNT");
                 } else {
@@ -621,7 +628,7 @@ public class PlayActivity extends BaseActivity implements
             songAdapter.setSongs(mvs, channel.status);
         }else{
             waitingBar.setVisibility(View.INVISIBLE);
-            if(playController.getMode()==2) {
+            if(playController.getSourceType()==2) {
                 OrderManager.getInstance().removeOrder(channel);
             }
             showExpiredDialog();
@@ -633,7 +640,7 @@ public class PlayActivity extends BaseActivity implements
     public void onMvLoaded(MvInfo playInfo) {
         onPlayStart(playInfo);
 
-        MvInfo info=playController.getCurrentMv();
+        MvInfo info=playController.getCurrentItem();
         if (info != null) {
             // The love button reflects whether this MV is stored in HeartDao.
             if (HeartDao.containsMv(info.rid, this)) {
@@ -652,7 +659,7 @@ public class PlayActivity extends BaseActivity implements
         // The old stream is stopped and released before the new URL is requested, so two players
         // never run at once.
         videoView.pause();
-        videoView.resetPlayer();
+        videoView.releasePlayer();
         waitingBar.setVisibility(View.VISIBLE);
         if (playIcon.getVisibility() == View.VISIBLE) {
             Animation out = AnimationUtils.loadAnimation(this, R.anim.play_scale_in);
@@ -679,14 +686,14 @@ public class PlayActivity extends BaseActivity implements
         // A false result from the controller means nothing is playable, so the expired dialog is
         // shown.
         if (!playController
-                .playNext()) {
+                .next()) {
             showExpiredDialog();
         }
     }
 
     private void playPrevious() {
         if (!playController
-                .playPrevious()) {
+                .previous()) {
             showExpiredDialog();
         }
     }
@@ -711,8 +718,8 @@ public class PlayActivity extends BaseActivity implements
         AnalyticsTracker.onEvent(this, "PLAY_ERROR");
         // The position and type are recorded before the retry, so the next report describes the
         // failed playback.
-        PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
-        PlayReporter.getInstance().info.type = Constants.twoKey;
+        PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
+        PlayReporter.getInstance().info.url = Constants.twoKey;
         Handler handler = new Handler();
         handler.postDelayed(new PlayRefreshRunnable(this), 1000L);
         // Returning false lets the MediaPlayer also call onCompletion, which advances to the next
@@ -728,16 +735,16 @@ public class PlayActivity extends BaseActivity implements
         startNetTimer();
         scheduler.start(hideRunnable);
         videoView.start();
-        if(playController.getCurrentMv()!=null) {
-            PlayReporter.getInstance().info.rid = playController.getCurrentMv().rid;
-            PlayReporter.getInstance().info.name = playController.getCurrentMv().name;
-            PlayReporter.getInstance().info.artist = playController.getCurrentMv().artist;
-            PlayReporter.getInstance().info.source = playController.getPlaySource();
-            PlayReporter.getInstance().info.duration = videoView.getDuration();
+        if(playController.getCurrentItem()!=null) {
+            PlayReporter.getInstance().info.rid = playController.getCurrentItem().rid;
+            PlayReporter.getInstance().info.name = playController.getCurrentItem().name;
+            PlayReporter.getInstance().info.artist = playController.getCurrentItem().artist;
+            PlayReporter.getInstance().info.pic = playController.getSourceName();
+            PlayReporter.getInstance().info.type = videoView.getDuration();
             // The position is set to the full duration at start. Skip and error handlers overwrite
             // it with the real position before the next report.
-            PlayReporter.getInstance().info.position = videoView.getDuration();
-            PlayReporter.getInstance().info.type = Constants.zeroKey;
+            PlayReporter.getInstance().info.count = videoView.getDuration();
+            PlayReporter.getInstance().info.url = Constants.zeroKey;
         }
     }
 
@@ -749,13 +756,13 @@ public class PlayActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_menu_love:
-                MvInfo info = playController.getCurrentMv();
+                MvInfo info = playController.getCurrentItem();
                 if (info == null) {
                     ToastUtils.showToast("亲，还未获取到歌曲信息，请稍后收藏哦~", false);
                 } else {
                     AnalyticsTracker.onEvent(this, "LOVE_SONG");
                     if (favoriteManager.isHearted(info.rid)) {
-                        String toastMsg = "您已取消收藏" + playController.getCurrentMv().name;
+                        String toastMsg = "您已取消收藏" + playController.getCurrentItem().name;
                         SpannableString stg = new SpannableString(toastMsg);
                         // The yellow span starts at index 6, the length of the fixed prefix before
                         // the MV name, so only the name is highlighted; changing the prefix text
@@ -772,8 +779,8 @@ public class PlayActivity extends BaseActivity implements
                         loveButton.setBackgroundResource(R.drawable.bt_menu_loved);
                         loveText.setText("取消");
                         favoriteManager
-                                .addHeart(info,playController.getMode());
-                        String toastMsg = "您已收藏" + playController.getCurrentMv().name;
+                                .addHeart(info,playController.getSourceType());
+                        String toastMsg = "您已收藏" + playController.getCurrentItem().name;
                         SpannableString stg = new SpannableString(toastMsg);
                         // The span starts at index 4, the length of this shorter fixed prefix, so
                         // only the appended MV name turns yellow.
@@ -818,7 +825,7 @@ public class PlayActivity extends BaseActivity implements
                 // The current position is saved and a flag is set before the same index is
                 // replayed, so the stream can be reopened at the new quality.
                 savedPosition = videoView.getCurrentPosition();
-                playController.playAt(playController.getCurrentIndex());
+                playController.selectIndex(playController.getIndex());
                 qualityChanged = true;
                 hideMenu();
                 break;
@@ -842,9 +849,9 @@ public class PlayActivity extends BaseActivity implements
                 // Watch-him builds a channel in mode 7 from the current MV's artist, tagged with
                 // taTag.
                 Order order=new Order();
-                order.title=playController.getCurrentMv().artist;
+                order.title=playController.getCurrentItem().artist;
                 order.rid= Constants.taTag;
-                playController.loadChannel(7,order);
+                playController.play(7,order);
                 AnalyticsTracker.onEvent(this, "PLAY_TA");
                 hideMenu();
                 break;
@@ -929,8 +936,8 @@ public class PlayActivity extends BaseActivity implements
     @Override
     public void onOrderChanged(List attentions) {
         // Only mode 3 reloads when orders change.
-        if(playController.getMode()==3){
-            playController.reloadChannel();
+        if(playController.getSourceType()==3){
+            playController.loadFavorites();
         }
     }
 }

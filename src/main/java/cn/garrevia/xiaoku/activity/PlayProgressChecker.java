@@ -1,6 +1,6 @@
 package cn.garrevia.xiaoku.activity;
 
-import cn.common.base.net.NetworkMonitor;
+import cn.common.lib.net.NetworkMonitor;
 
 /**
  * Checks that real playback has started: more than 500 ms played while online. It then hides the
@@ -17,7 +17,7 @@ class PlayProgressChecker implements Runnable {
    public void run() {
       if(this.activity.waitingBar.getVisibility() == 0 && NetworkMonitor.getInstance().isConnected() && this.activity.videoView.getCurrentPosition() > 500L) {
          this.activity.waitingBar.setVisibility(4);
-         this.activity.scheduler.cancel();
+         this.activity.scheduler.stop();
          this.activity.playable = true;
       }
 

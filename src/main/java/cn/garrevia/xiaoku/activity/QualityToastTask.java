@@ -3,7 +3,7 @@ package cn.garrevia.xiaoku.activity;
 import android.os.Looper;
 
 import cn.garrevia.xiaoku.utils.ToastUtils;
-import cn.common.base.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 import java.util.TimerTask;
 

@@ -1,6 +1,9 @@
 package cn.garrevia.xiaoku.activity;
 
-import a.b.a.b.g_2;
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,8 +27,9 @@ import cn.garrevia.xiaoku.context.MainApplication;
 import cn.garrevia.xiaoku.manager.DataRequestLogic;
 import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.view.MvItemButtonBinder;
-import cn.common.base.log.LogUtil;
-import cn.common.base.net.NetworkMonitor;
+import cn.common.lib.log.Logger;
+import cn.common.lib.net.NetworkMonitor;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,7 +40,7 @@ import java.util.List;
  * its own page, page count and keyword, and tab focus swaps which panel is visible.
  */
 public class SearchActivity extends BaseActivity implements View.OnFocusChangeListener {
-   private b.a.a.c_2 eventBus;
+   private EventBus eventBus;
 
    private TextView singerTab;
    private TextView mvTab;
@@ -92,8 +96,8 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_search);
-      this.eventBus = b.a.a.c_2.a();
-      this.eventBus.a(this);
+      this.eventBus = EventBus.getDefault();
+      this.eventBus.register(this);
       this.searchManager = DataRequestLogic.getInstance();
       this.singerManager = OrderManager.getInstance();
       this.singerAdapter = new SingerListAdapter(this);
@@ -182,13 +186,13 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
          Drawable dVThumb = (Drawable)fVThumb.get(fScrollBarObj);
          fVThumb.set(fScrollBarObj, this.getResources().getDrawable(R.drawable.scrollbar_vertical));
       } catch (Exception e) {
-         LogUtil.error("SingerController", e);
+         Logger.error("SingerController", e);
       }
 
       // Transparent selector so the grid draws no default highlight; item backgrounds are switched
       // by hand in onFocusChange.
       this.singerGrid.setSelector(new ColorDrawable(0));
-      this.singerGrid.setOnScrollListener(new a.b.a.b.f.c_2(g_2.a(), true, true));
+      this.singerGrid.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
       this.singerGrid.setOnItemClickListener(new SearchSingerItemClickListener(this));
       this.singerGrid.setOnItemSelectedListener(new SearchSingerSelectListener(this));
       View viewById = this.findViewById(R.id.iv_back);
@@ -209,7 +213,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       this.bottomLayout = (LinearLayout)this.findViewById(R.id.rlSingerBottom);
       // Grid focus listeners are only attached when this flag is on, so the item background
       // swapping in onFocusChange only runs then.
-      if(MainApplication.gridFocusEnabled) {
+      if(MainApplication.isApi18Plus) {
          this.singerGrid.setOnFocusChangeListener(this);
          this.hotKeywordGrid.setOnFocusChangeListener(this);
       }
@@ -273,7 +277,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    public void postMessage(int what) {
       Message message = new Message();
       message.what = what;
-      b.a.a.c_2.a().c(message);
+      EventBus.getDefault().post(message);
    }
 
    /**
@@ -303,7 +307,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    }
 
    final void loadSingerList(int page) {
-      g_2.a().b();
+      ImageLoader.getInstance().clearMemoryCache();
       // After this, focusing the singer tab no longer triggers an automatic page-1 load.
       this.needLoadSingers = false;
       this.progressBar.setVisibility(4);
@@ -323,7 +327,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
 
    private void searchSingers(String keyword, int page) {
       this.needLoadSingers = false;
-      g_2.a().b();
+      ImageLoader.getInstance().clearMemoryCache();
       this.postMessage(1016);
       this.searchManager.getSingerListByKeyword("QUANBU_ARTIST", keyword, page, new SearchKeywordCallback(this));
    }
@@ -357,7 +361,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       keywords.add("\u5218\u5fb7\u534e");
       keywords.add("\u8303\u73ae\u742a");
       keywords.add("\u8521\u4f9d\u6797");
-      this.hotKeywordAdapter.setData(keywords);
+      this.hotKeywordAdapter.setKeywords(keywords);
       this.hotKeywordGrid.setAdapter(this.hotKeywordAdapter);
       this.mvEmptyPrompt.setVisibility(4);
    }
@@ -366,7 +370,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    public void onDestroy() {
       super.onDestroy();
       if(this.eventBus != null) {
-         this.eventBus.b(this);
+         this.eventBus.unregister(this);
       }
 
    }
@@ -381,7 +385,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       // 4 is KEYCODE_BACK; the activity finishes and the event still goes to the superclass.
       case 4:
          this.finish();
-         g_2.a().b();
+         ImageLoader.getInstance().clearMemoryCache();
       }
 
       return super.onKeyDown(keyCode, event);
@@ -390,15 +394,15 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    @Override
    protected void onResume() {
       super.onResume();
-      a.c.a.f.b(this);
-      a.d.a.a.b_2.a(this, "search page");
+      AnalyticsTracker.onResume(this);
+      PageTracker.onPageStart(this, "search page");
    }
 
    @Override
    protected void onPause() {
       super.onPause();
-      a.c.a.f.a(this);
-      a.d.a.a.b_2.b();
+      AnalyticsTracker.onPause(this);
+      PageTracker.onPageEnd();
    }
 
    @Override
@@ -494,7 +498,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
             // 1022 broadcasts the active tab's keyword so the input can show it; it is empty when
             // no search is active.
             msg.obj = this.mvSearchKeyword;
-            b.a.a.c_2.a().c(msg);
+            EventBus.getDefault().post(msg);
          }
          break;
       case R.id.tv_search_singer:
@@ -529,7 +533,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
             msg = new Message();
             msg.what = 1022;
             msg.obj = this.singerSearchKeyword;
-            b.a.a.c_2.a().c(msg);
+            EventBus.getDefault().post(msg);
          }
          break;
       }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs a singer keyword search; each result posts message 1012 with the count, 0 when empty.
@@ -25,13 +25,13 @@ class SearchKeywordCallback extends SongLoadCallback
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        // The list is created if missing so clear and setData never see null.
+        // The list is created if missing so clear and setSingers never see null.
         if (activity.singers == null)
         {
             activity.singers = new ArrayList();
         }
         activity.singers.clear();
-        activity.singerAdapter.setData(activity.singers);
+        activity.singerAdapter.setSingers(activity.singers);
         // The failure text shows the browse page, not the search page.
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage + 1))).append(" / ").append(activity.singerPageCount).toString());
         activity.bottomLayout.setVisibility(4);
@@ -59,13 +59,13 @@ class SearchKeywordCallback extends SongLoadCallback
         Message message = new Message();
         message.what = 1012;
         message.arg1 = 0;
-        MessageBus.getDefault().post(message);
+        EventBus.getDefault().post(message);
         if (activity.singers == null)
         {
             activity.singers = new ArrayList();
         }
         activity.singers.clear();
-        activity.singerAdapter.setData(activity.singers);
+        activity.singerAdapter.setSingers(activity.singers);
         activity.bottomLayout.setVisibility(4);
         activity.singerEmptyPrompt.setVisibility(0);
         activity.singerBottomEnabled = false;
@@ -96,7 +96,7 @@ class SearchKeywordCallback extends SongLoadCallback
         Message message = new Message();
         message.what = 1012;
         message.arg1 = pagedlist.page;
-        MessageBus.getDefault().post(message);
+        EventBus.getDefault().post(message);
         activity.singerSearchPage = pagedlist.total;
         // The old list is cleared before being replaced; the adapter may have held that same list.
         if (activity.singers != null)
@@ -104,7 +104,7 @@ class SearchKeywordCallback extends SongLoadCallback
             activity.singers.clear();
         }
         activity.singers = pagedlist.items;
-        activity.singerAdapter.setData(pagedlist.items);
+        activity.singerAdapter.setSingers(pagedlist.items);
         activity.singerGrid.setAdapter(activity.singerAdapter);
         activity.singerEmptyPrompt.setVisibility(4);
         // Hides the MV list and shows the singer grid, so only one result view is visible.

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 class SearchKeywordItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
@@ -27,7 +27,7 @@ class SearchKeywordItemClickListener
         Message message = new Message();
         message.what = 1022;
         message.obj = activity.mvSearchKeyword;
-        MessageBus.getDefault().post(message);
+        EventBus.getDefault().post(message);
         activity.searchMvs(keyword, 1);
     }
 }

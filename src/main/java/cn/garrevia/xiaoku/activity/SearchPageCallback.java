@@ -17,7 +17,7 @@ class SearchPageCallback extends SongLoadCallback
     {
         // The list keeps its previous items on failure, while the empty and failure views are
         // shown and bottom paging is turned off.
-        activity.mvAdapter.setData(activity.mvs);
+        activity.mvAdapter.setItems(activity.mvs);
         activity.bottomLayout.setVisibility(4);
         activity.mvEmptyPrompt.setVisibility(0);
         activity.progressBar.setVisibility(4);
@@ -43,7 +43,7 @@ class SearchPageCallback extends SongLoadCallback
     {
         // The list is cleared before it is handed back, so the adapter shows no stale items.
         activity.mvs.clear();
-        activity.mvAdapter.setData(activity.mvs);
+        activity.mvAdapter.setItems(activity.mvs);
         activity.bottomLayout.setVisibility(4);
         activity.mvEmptyPrompt.setVisibility(0);
         activity.progressBar.setVisibility(4);
@@ -73,7 +73,7 @@ class SearchPageCallback extends SongLoadCallback
         }
         activity.mvPage = pagedlist.total;
         activity.mvs = pagedlist.items;
-        activity.mvAdapter.setData(activity.mvs);
+        activity.mvAdapter.setItems(activity.mvs);
         activity.mvList.setAdapter(activity.mvAdapter);
         activity.mvList.setVisibility(0);
         activity.bottomLayout.setVisibility(0);

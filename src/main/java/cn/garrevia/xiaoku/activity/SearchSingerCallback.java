@@ -39,7 +39,7 @@ class SearchSingerCallback extends SongLoadCallback
         // INVISIBLE (4).
         if (pagedlist != null && pagedlist.items.size() > 0)
         {
-            activity.hotKeywordAdapter.setData(pagedlist.items);
+            activity.hotKeywordAdapter.setKeywords(pagedlist.items);
             activity.hotKeywordGrid.setAdapter(activity.hotKeywordAdapter);
             activity.mvEmptyPrompt.setVisibility(4);
             return;

@@ -28,7 +28,7 @@ class SearchSingerItemClickListener
         intent.putExtra("mode", 2);
         intent.putExtra("channel", order);
         intent.putExtra("needSearch", false);
-        activity.singerManager.addRecord(order);
+        activity.singerManager.addOrder(order);
         activity.startActivity(intent);
         AnalyticsTracker.onEvent(activity, "CHOOSE_SINGER_SEARCH");
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
-import messaging.bus.core.MessageBus;
+import de.greenrobot.event.EventBus;
 
 class SearchSingerPageCallback extends SongLoadCallback
 {
@@ -70,12 +70,12 @@ class SearchSingerPageCallback extends SongLoadCallback
         Message message = new Message();
         message.what = 1012;
         message.arg1 = pagedlist.page;
-        MessageBus.getDefault().post(message);
+        EventBus.getDefault().post(message);
         activity.singerPage = pagedlist.total;
         activity.singers = pagedlist.items;
         // The adapter is attached before the new data is set.
         activity.singerGrid.setAdapter(activity.singerAdapter);
-        activity.singerAdapter.setData(pagedlist.items);
+        activity.singerAdapter.setSingers(pagedlist.items);
         activity.prevPageButton.setVisibility(0);
         activity.nextPageButton.setVisibility(0);
         activity.pageText.setVisibility(0);

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import analytics.event.core.AnalyticsTracker;
+import analytics.page.core.api.PageTracker;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.adapter.ChannelSingerAdapter;
 import cn.garrevia.xiaoku.manager.OrderListener;
@@ -55,7 +57,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
       this.randomText = (TextView)this.findViewById(R.id.tv_singer_channel_random);
       this.randomText.setOnClickListener(new SingerRandomPlayClickListener(this));
       this.scrollView = (ScrollView)this.findViewById(R.id.sv_search);
-      this.singers = this.singerManager.getSingerList();
+      this.singers = this.singerManager.getOrders();
       this.singerAdapter = new ChannelSingerAdapter(this, this.singers, this.singerListView);
       this.singerListView.setAdapter(this.singerAdapter);
       this.singerListView.setSelector(R.drawable.bg_transparent);
@@ -98,7 +100,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    }
 
    @Override
-   public void onSingerListChanged(List singers) {
+   public void onHeartChanged(List singers) {
       // Swaps the list reference, but the adapter was built with the original list and is only
       // notified.
       this.singers = singers;
@@ -106,7 +108,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    }
 
    @Override
-   public void onSongListChanged(List songs) {
+   public void onOrderChanged(List songs) {
    }
 
    @Override
@@ -118,15 +120,15 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    @Override
    protected void onResume() {
       super.onResume();
-      a.c.a.f.b(this);
-      a.d.a.a.b_2.a(this, "singerchannel page");
+      AnalyticsTracker.onResume(this);
+      PageTracker.onPageStart(this, "singerchannel page");
    }
 
    @Override
    protected void onPause() {
       super.onPause();
-      a.c.a.f.a(this);
-      a.d.a.a.b_2.b();
+      AnalyticsTracker.onPause(this);
+      PageTracker.onPageEnd();
    }
 
 }

@@ -17,7 +17,7 @@ class SingerChannelSearchClickListener
     public void onClick(View view)
     {
         // The click helper is reset to index 0 before search opens.
-        activity.itemClickHelper.setIndex(0);
+        activity.itemClickHelper.setChildIndex(0);
         Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);
     }

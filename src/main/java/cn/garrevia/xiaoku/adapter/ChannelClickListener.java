@@ -6,7 +6,7 @@ import android.view.View;
 import cn.garrevia.xiaoku.activity.PlayActivity;
 import cn.garrevia.xiaoku.bean.Order;
 
-import a.c.a.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 
 /**
  * Opens PlayActivity in mode 2 for the tapped channel, then logs the choice to analytics.
@@ -28,6 +28,6 @@ class ChannelClickListener implements View.OnClickListener {
         intent.putExtra("channel", channel);
         intent.putExtra("mode", 2);
         adapter.activity.startActivity(intent);
-        AnalyticsTracker.a(adapter.activity, "MYSINGER_CHOOSE_SINGER_MAIN");
+        AnalyticsTracker.onEvent(adapter.activity, "MYSINGER_CHOOSE_SINGER_MAIN");
     }
 }

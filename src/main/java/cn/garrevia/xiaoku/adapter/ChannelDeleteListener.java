@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.garrevia.xiaoku.bean.Order;
 
-import a.c.a.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 
 /**
  * Removes the channel through OrderManager and records its row position in the adapter. It does
@@ -25,6 +25,6 @@ class ChannelDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
             adapter.channelManager.removeOrder(channel);
             adapter.deletePosition = position;
-            AnalyticsTracker.a(adapter.activity, "DELETE_SINGER");
+            AnalyticsTracker.onEvent(adapter.activity, "DELETE_SINGER");
     }
 }

@@ -1,8 +1,9 @@
 package cn.garrevia.xiaoku.adapter;
 
-import a.b.a.b.d_2;
-import a.b.a.b.f_2;
-import a.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 
@@ -27,26 +28,26 @@ public class ChannelGridAdapter extends BaseAdapter {
 	private Activity activity;
 	private int itemCount = 0;
 	private List channels;
-	private c_2 eventBus;
-	private d_2 imageOptions;
+	private EventBus eventBus;
+	private DisplayImageOptions imageOptions;
 	
 	public ChannelGridAdapter(Activity activity, List channels) {
 		this.activity = activity;
 		
 		this.channels = channels;
-		imageOptions = new f_2()
-			.b()
-			.c()
-			.a(R.drawable.img_loading)
-			.a()
-			.a(a.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-			.a(Bitmap.Config.ARGB_8888)
-			.a(new a.b.a.b.c.b_2())
-			.d();
+		imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.img_loading)
+			.resetViewBeforeLoading(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+			.bitmapConfig(Bitmap.Config.ARGB_8888)
+			.displayer(new SimpleBitmapDisplayer())
+			.build();
 		
-		// Registers this adapter with c_2.a(); its onEvent handler does nothing.
-		eventBus = c_2.a();
-		eventBus.a(this);
+		// Registers this adapter with EventBus.getDefault(); its onEvent handler does nothing.
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 
 	public void onEvent(Message event) {
@@ -88,7 +89,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 		// Items must be Order instances or the cast throws.
 		Order channel = (Order) channels.get(pos);
 
-		g_2.a().a(channel.artist, holder.cover, imageOptions);
+		ImageLoader.getInstance().displayImage(channel.artist, holder.cover, imageOptions);
 		holder.title.setText(channel.title);
 		
 		// 每显示一个条目都发送通知
@@ -96,7 +97,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 		// Sent on every getView call, so once per bind, including rebinding recycled rows.
 		msg.what = 1013;
 		
-		eventBus.c(msg);
+		eventBus.post(msg);
 		
 		return convertView;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 
@@ -19,7 +19,7 @@ public class ChannelListAdapter extends BaseAdapter {
 	private int itemCount = 0;
 	private boolean locked = false;
 	private List channels = new ArrayList();
-	private c_2 eventBus;
+	private EventBus eventBus;
 	
 	/**
 	 * Starts with an empty list, so getCount is 0 until setChannels.
@@ -27,8 +27,8 @@ public class ChannelListAdapter extends BaseAdapter {
 	public ChannelListAdapter(Activity activity) {
 		this.activity = activity;
 		
-		eventBus = c_2.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 	
 	public void setLocked (boolean locked) {
@@ -100,7 +100,7 @@ public class ChannelListAdapter extends BaseAdapter {
 			Message msg = new Message();
 			msg.what = 1015;
 			
-			c_2.a().c(msg);
+			EventBus.getDefault().post(msg);
 		}
 		
 		return convertView;

@@ -1,9 +1,9 @@
 package cn.garrevia.xiaoku.adapter;
 
-import a.b.a.b.DisplayImageOptions;
-import a.b.a.b.ImageLoader;
-import a.b.a.b.a.ImageScaleType;
-import a.b.a.b.c.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.manager.OrderManager;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -47,12 +47,12 @@ public class ChannelSingerAdapter extends BaseAdapter {
         this.activity = activity;
         this.channels = channels;
         this.listView = listView;
-        imageOptions = new DisplayImageOptions.Builder().b().c().a()
-                .a(R.drawable.img_loading).a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888).a(new SimpleBitmapDisplayer())
-                .d();
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.img_loading).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer())
+                .build();
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         channelManager = OrderManager.getInstance();
     }
 
@@ -91,7 +91,7 @@ public class ChannelSingerAdapter extends BaseAdapter {
             holder = (ChannelViewHolder) convertView.getTag();
         }
         final Order channel = (Order) channels.get(position);
-        ImageLoader.a().a(channel.artist, holder.background, imageOptions);
+        ImageLoader.getInstance().displayImage(channel.artist, holder.background, imageOptions);
         holder.nameView.setText(channel.title);
         // New listeners are attached on every bind because recycled rows show different channels.
         // A listener kept from an earlier bind would act on the wrong Order.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.context.MainApplication;
 
@@ -20,13 +20,13 @@ public class HotKeywordAdapter extends BaseAdapter {
 	private Context context;
 	private int itemCount = 0;
 	private List keywords;
-	private c_2 eventBus;
+	private EventBus eventBus;
 	
 	public HotKeywordAdapter(Context context) {
 		this.context = context;
 		
-		eventBus = c_2.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 
 	public void onEvent(Message event) {

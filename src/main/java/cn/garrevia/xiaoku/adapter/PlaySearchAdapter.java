@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.MvInfo;
 
@@ -22,13 +22,13 @@ public class PlaySearchAdapter extends BaseAdapter {
 	private int itemCount = 0;
 	private boolean locked = false;
 	private List items = new ArrayList();
-	private c_2 eventBus;
+	private EventBus eventBus;
 	
 	public PlaySearchAdapter(Activity activity) {
 		this.activity = activity;
 		
-		eventBus = c_2.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 	
 	public void setLocked (boolean locked) {
@@ -92,7 +92,7 @@ public class PlaySearchAdapter extends BaseAdapter {
 			Message msg = new Message();
 			msg.what = 1015;
 			
-			c_2.a().c(msg);
+			EventBus.getDefault().post(msg);
 		}
 		
 		return convertView;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.context.MainApplication;
 import cn.garrevia.xiaoku.manager.OrderManager;
@@ -24,13 +24,13 @@ public class SearchMvAdapter extends BaseAdapter {
 	Activity activity;
 	private int itemCount = 0;
 	private List items;
-	private c_2 eventBus;
+	private EventBus eventBus;
 	
 	public SearchMvAdapter(Activity activity) {
 		this.activity = activity;
 
-		eventBus = c_2.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class SearchMvAdapter extends BaseAdapter {
 				Message msg = new Message();
 				msg.what = 1023;
 				
-				eventBus.c(msg);
+				eventBus.post(msg);
 			}
 		}
 

@@ -52,7 +52,7 @@ class SearchMvLoveListener implements View.OnClickListener {
 			holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_loved);
 			mv.checked = true;
 			
-			a.c.a.f.a(adapter.activity, "SEARCH_MV_LOVE_MAIN");
+			analytics.event.core.AnalyticsTracker.onEvent(adapter.activity, "SEARCH_MV_LOVE_MAIN");
 		}
 	}
 }

@@ -30,7 +30,7 @@ class SearchMvPlayListener implements View.OnClickListener {
 		List mvs = new ArrayList();
 		mvs.add(mv);
 		
-		PlayerManager.getInstance().setPlaylist(mvs);
+		PlayerManager.getInstance().setCachedList(mvs);
 
 		Intent intent = new Intent(adapter.activity, PlayActivity.class);
 		
@@ -43,6 +43,6 @@ class SearchMvPlayListener implements View.OnClickListener {
 
 		adapter.activity.startActivity(intent);
 		
-		a.c.a.f.a(adapter.activity, "SEARCH_MV_PLAY_MAIN");
+		analytics.event.core.AnalyticsTracker.onEvent(adapter.activity, "SEARCH_MV_PLAY_MAIN");
 	}
 }

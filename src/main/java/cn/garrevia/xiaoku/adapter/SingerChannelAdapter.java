@@ -1,7 +1,8 @@
 package cn.garrevia.xiaoku.adapter;
 
-import a.b.a.b.d_2;
-import a.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 
@@ -24,24 +25,24 @@ public class SingerChannelAdapter extends BaseAdapter {
 	private Activity activity;
 	private int itemCount = 0;
 	private List singers;
-	private c_2 eventBus;
-	private d_2 imageOptions;
+	private EventBus eventBus;
+	private DisplayImageOptions imageOptions;
 	
 	public SingerChannelAdapter(Activity activity, List singers) {
 		this.activity = activity;
 		
 		this.singers = singers;
-		imageOptions = new f_2()
-		.b()
-		.c()
-		.a()
-		.a(a.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-		.a(Bitmap.Config.ARGB_8888)
-		.a(new a.b.a.b.c.b_2())
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.resetViewBeforeLoading(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.displayer(new SimpleBitmapDisplayer())
+		.build();
 		
-		eventBus = c_2.a();
-		eventBus.a(this);
+		eventBus = EventBus.getDefault();
+		eventBus.register(this);
 	}
 	
 	public void onEvent(Message event) {

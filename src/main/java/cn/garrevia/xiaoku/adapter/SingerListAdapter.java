@@ -1,9 +1,9 @@
 package cn.garrevia.xiaoku.adapter;
 
-import a.b.a.b.DisplayImageOptions;
-import a.b.a.b.ImageLoader;
-import a.b.a.b.a.ImageScaleType;
-import a.b.a.b.c.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.context.MainApplication;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ public class SingerListAdapter extends BaseAdapter {
 	public SingerListAdapter(Activity activity) {
 		this.activity = activity;
 		singers = new ArrayList();
-		EventBus.a().a(this);
-		imageOptions = new DisplayImageOptions.Builder().b().c()
-				.a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.ARGB_8888).a(new SimpleBitmapDisplayer())
-				.d();
+		EventBus.getDefault().register(this);
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer())
+				.build();
 	}
 
 	public void onEvent(Message msg) {
@@ -83,7 +83,7 @@ public class SingerListAdapter extends BaseAdapter {
 		// Every element must be an Order, or this cast throws. artist is passed as the image URI
 		// and title is shown as the name.
 		final Order favSinger = (Order) singers.get(position);
-		ImageLoader.a().a(favSinger.artist, holder.avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(favSinger.artist, holder.avatar, imageOptions);
 		holder.nameView.setText(favSinger.title);
 		// Reaching the last row posts message 1015 on the event bus, so any subscriber can treat
 		// this as the list being scrolled to the end. It fires on every bind of that row, not
@@ -91,7 +91,7 @@ public class SingerListAdapter extends BaseAdapter {
 		if (singers.size() - 1 == position) {
 			Message msg1 = new Message();
 			msg1.what = 1015;
-			EventBus.a().c(msg1);
+			EventBus.getDefault().post(msg1);
 		}
 		// Only row 0 gets this background, and only when isApi18Plus is set. A recycled view that
 		// was row 0 keeps the background when rebound to another row.

@@ -13,7 +13,7 @@ import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.MvInfo;
 import cn.garrevia.xiaoku.manager.PlayerManager;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SongListAdapter extends BaseAdapter {
 
 	public SongListAdapter(Activity activity) {
 		this.activity = activity;
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		animMessage = new Message();
 		animMessage.what = 1018;
 	}
@@ -79,7 +79,7 @@ public class SongListAdapter extends BaseAdapter {
 		holder.artistView.setText(song.artist);
 		// Both branches set the animation and background visibility explicitly. Recycled rows
 		// would otherwise keep the playing state of whatever song they showed before.
-		if (position == PlayerManager.getInstance().getPlayingIndex()) {
+		if (position == PlayerManager.getInstance().getIndex()) {
 			holder.playingAnim.setVisibility(View.VISIBLE);
 			((AnimationDrawable) holder.playingAnim.getBackground()).start();
 			holder.playingBg.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class SongListAdapter extends BaseAdapter {
 		// Message 1018 is posted whenever row 5 is bound. With fewer than six songs it is never
 		// sent, and it can be sent again each time row 5 scrolls back into view.
 		if (position == 5) {
-			EventBus.a().c(animMessage);
+			EventBus.getDefault().post(animMessage);
 		}
 		return convertView;
 	}

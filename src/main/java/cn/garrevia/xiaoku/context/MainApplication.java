@@ -1,9 +1,15 @@
 package cn.garrevia.xiaoku.context;
 
-import a.b.a.b.d_2;
-import a.b.a.b.g_2;
-import a.b.a.b.j;
-import a.b.a.c.h;
+import analytics.page.core.api.PageTracker;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -59,7 +65,7 @@ public class MainApplication extends Application
 	public static void initImageLoader(Context context, boolean externalStorageAvailable)
 	{
 		int memoryCacheSize;
-		a.b.a.b.h config;
+		ImageLoaderConfiguration config;
 		if (Build.VERSION.SDK_INT >= 5)
 		{
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -73,25 +79,25 @@ public class MainApplication extends Application
 		// the default directory.
 		if (!firstRun)
 		{
-			file = h.a(context, PathUtils.getDirectory(PathConstants.IMAGE_CACHE_DIR));
+			file = StorageUtils.getOwnCacheDirectory(context, PathUtils.getDirectory(PathConstants.IMAGE_CACHE_DIR));
 		} else
 		{
-			file = h.a(context);
+			file = StorageUtils.getCacheDirectory(context);
 		}
-		config = new j(context)
-				.a(3)
-				.b(4)
-				.a(a.b.a.b.a.h.FIFO)
-				.a()
-				.a(new a.b.a.a.b.a.b_2(2 * 1024 * 1024))
-				.c(13)
-				.a(new a.b.a.a.a.a.b_2(file))
-				.d(100)
-				.a(new a.b.a.a.a.b.b_2())
-				.a(new a.b.a.b.d.a_2(context))
-				.a(d_2.t())
-				.b();
-		g_2.a().a(config);
+		config = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3)
+				.threadPriority(4)
+				.tasksProcessingOrder(QueueProcessingType.FIFO)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSizePercentage(13)
+				.diskCache(new UnlimitedDiskCache(file))
+				.diskCacheFileCount(100)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(context))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static MainApplication getInstance()
@@ -187,10 +193,10 @@ public class MainApplication extends Application
 		instance = this;
 		initSdks();
 		initImageLoader(getApplicationContext(), externalStorageAvailable);
-		a.d.a.a.b_2.a(getApplicationContext(), xiaomiAppId, xiaomiAppKey, "xiaomi");
-		a.d.a.a.b_2.a(3, 0L);
-		a.d.a.a.b_2.a();
-		a.d.a.a.b_2.a(true);
+		PageTracker.init(getApplicationContext(), xiaomiAppId, xiaomiAppKey, "xiaomi");
+		PageTracker.setUploadPolicy(3, 0L);
+		PageTracker.enableLog();
+		PageTracker.enableExceptionCatcher(true);
 	}
 
 	@Override

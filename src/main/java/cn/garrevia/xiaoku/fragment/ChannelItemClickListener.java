@@ -19,16 +19,16 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.fragment.selectedPosition = paramInt;
-        Order order = (Order) this.fragment.channels.get(paramInt);
-        int i = PlayerManager.getInstance().getPlayType();
+        this.fragment.savedPosition = paramInt;
+        Order order = (Order) this.fragment.items.get(paramInt);
+        int i = PlayerManager.getInstance().getSourceType();
         // Repeats are skipped only when both the rid matches and the current play type is 1; the
         // same rid under another type is replayed.
-        if ((PlayerManager.getInstance().getPlayingRid().equals(order.rid)) && (i == 1)) {
+        if ((PlayerManager.getInstance().getSourceName().equals(order.rid)) && (i == 1)) {
             ToastUtils.showToast("亲，您现在播放的已是" + order.title + "！", false);
             return;
         }
         PlayerManager.getInstance().play(1, order);
-        a.c.a.f.a(this.fragment.getActivity(), "PLAY_ENTER_NORMAL_CHANNEL", order.title);
+        analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "PLAY_ENTER_NORMAL_CHANNEL", order.title);
     }
 }

@@ -28,7 +28,7 @@ import cn.garrevia.xiaoku.manager.OrderListener;
 import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.manager.PlayerManager;
 import cn.garrevia.xiaoku.utils.ToastUtils;
-import stats.agent.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
                 channelInfo.title = "我的收藏";
                 channelInfo.rid = Constants.heartTag;
                 PlayerManager.getInstance().play(3, channelInfo);
-                AnalyticsTracker.trackEvent(getActivity(), "ENTER_HEART_PLAY");
+                AnalyticsTracker.onEvent(getActivity(), "ENTER_HEART_PLAY");
                 return;
             case R.id.tv_channel_fragment_singer:
                 this.lastClickedId = R.id.tv_channel_fragment_singer;
@@ -269,12 +269,12 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
                     beginTransaction2.remove(supportFragmentManager.findFragmentByTag("select_search"));
                     beginTransaction2.commit();
                 }
-                AnalyticsTracker.trackEvent(getActivity(), "ENTER_SINGER_CHANNEL_PLAY");
+                AnalyticsTracker.onEvent(getActivity(), "ENTER_SINGER_CHANNEL_PLAY");
                 return;
             case R.id.et_search_singer:
                 this.nameVisible = true;
                 this.lastClickedId = R.id.et_search_singer;
-                AnalyticsTracker.trackEvent(getActivity(), "ENTER_SEARCH_PLAY");
+                AnalyticsTracker.onEvent(getActivity(), "ENTER_SEARCH_PLAY");
                 // Replaces the four-way animations with enter and exit only, so the toggle has no
                 // pop animations.
                 beginTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);

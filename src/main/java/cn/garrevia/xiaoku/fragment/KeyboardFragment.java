@@ -23,7 +23,7 @@ public class KeyboardFragment extends Fragment {
     private Activity activity;
     TextView searchText;
     private GridView keyboardGrid;
-    View rootView;
+    View selectedView;
     LetterAdapter adapter;
     private boolean acceptFocus = true;
 
@@ -65,7 +65,7 @@ public class KeyboardFragment extends Fragment {
     /**
      * Posts 1010 carrying the full text after appending, not just the new letter.
      */
-    private void appendText(String str) {
+    void appendText(String str) {
         this.searchText.setText(this.searchText.getText().toString() + str);
         sendEvent(1010, this.searchText.getText().toString());
     }

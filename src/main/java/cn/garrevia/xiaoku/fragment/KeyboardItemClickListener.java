@@ -20,25 +20,25 @@ class KeyboardItemClickListener implements AdapterView.OnItemClickListener {
         Message localMessage = new Message();
         localMessage.what = 1024;
         // Message 1024 is posted on every key click, before the input changes.
-        this.fragment.eventBus.c(localMessage);
+        this.fragment.eventBus.post(localMessage);
         // the last key clears the input, the one before it deletes one character
-        if (paramInt == this.fragment.keyAdapter.getCount() - 1) {
-            this.fragment.clearInput();
-        } else if (paramInt == this.fragment.keyAdapter.getCount() - 2) {
-            String str = this.fragment.inputView.getText().toString();
+        if (paramInt == this.fragment.adapter.getCount() - 1) {
+            this.fragment.clearText();
+        } else if (paramInt == this.fragment.adapter.getCount() - 2) {
+            String str = this.fragment.searchText.getText().toString();
             int i = str.length();
             // Removes the last character; for a one-character input it clears instead, and an
             // empty input is left unchanged.
             if (i > 1) {
-                this.fragment.inputView.setText(str.substring(0, i - 1).toString());
-                this.fragment.inputKey("");
+                this.fragment.searchText.setText(str.substring(0, i - 1).toString());
+                this.fragment.appendText("");
             }
             if (i == 1) {
-                this.fragment.clearInput();
+                this.fragment.clearText();
             }
         } else {
-            String itemValue = (String)this.fragment.keyAdapter.getItem(paramInt);
-            this.fragment.inputKey(itemValue);
+            String itemValue = (String)this.fragment.adapter.getItem(paramInt);
+            this.fragment.appendText(itemValue);
         }
     }
 }

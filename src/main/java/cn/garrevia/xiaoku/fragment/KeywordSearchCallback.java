@@ -6,7 +6,7 @@ import android.view.View;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
 import cn.garrevia.xiaoku.bean.PagedList;
-import cn.common.core.log.Logger;
+import cn.common.lib.log.Logger;
 
 /**
  * Handles keyword-search results: page count, indicator, arrows and the empty-result prompt.
@@ -37,7 +37,7 @@ class KeywordSearchCallback extends SongLoadCallback {
         msg.arg1 = pagedList.page;
         // Posts code 1012 on the default bus with the raw page value in arg1, for subscribers that
         // show the total.
-        b.a.a.c_2.a().c(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
 
         // The current page is read from the total field of the response.
         fragment.keywordCurrentPage = pagedList.total;
@@ -80,7 +80,7 @@ class KeywordSearchCallback extends SongLoadCallback {
         Message msg = new Message();
         msg.what = 1012;
         msg.arg1 = 0;
-        b.a.a.c_2.a().c(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
 
         //关键字空数据
         fragment.prePageView.setVisibility(View.INVISIBLE);
@@ -91,8 +91,8 @@ class KeywordSearchCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onError(Throwable t, String message) {
-        super.onError(t, message);
+    public void onFailure(Throwable t, String message) {
+        super.onFailure(t, message);
         // Sets the indicator from the singer-list counters, then hides it.
         fragment.pageIndicator.setText((fragment.currentPage + 1) + " / " + fragment.singerTotalPages);
         fragment.prePageView.setVisibility(View.INVISIBLE);

@@ -19,9 +19,9 @@ class RandomPlayClickListener implements View.OnClickListener {
         Random random = new Random();
         // Picks a uniformly random order from the repository; nextInt throws if the list is empty,
         // so this click assumes at least one order is loaded.
-        int i = random.nextInt(this.fragment.orderRepository.getOrders().size());
+        int i = random.nextInt(this.fragment.manager.getOrders().size());
         // Play type 2 is the same value the singer item click uses.
-        PlayerManager.getInstance().play(2, (Order) this.fragment.orderRepository.getOrders().get(i));
-        a.c.a.f.a(this.fragment.getActivity(), "SINGER_CHANNEL_RANDOM", "PAGE_PLAY");
+        PlayerManager.getInstance().play(2, (Order) this.fragment.manager.getOrders().get(i));
+        analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "SINGER_CHANNEL_RANDOM", "PAGE_PLAY");
     }
 }

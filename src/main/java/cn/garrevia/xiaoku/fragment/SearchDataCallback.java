@@ -35,7 +35,7 @@ class SearchDataCallback extends SongLoadCallback {
         msg.what = 1012;
         // Broadcasts the result count as message 1012; onEmpty sends 0 instead.
         msg.arg1 = list.page;
-        b.a.a.c_2.a().c(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
         // The current page is taken from list.total.
         this.fragment.currentPage = list.total;
         this.fragment.searchResults = list.items;
@@ -71,7 +71,7 @@ class SearchDataCallback extends SongLoadCallback {
         Message msg = new Message();
         msg.what = 1012;
         msg.arg1 = 0;
-        b.a.a.c_2.a().c(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
         this.fragment.prePageArrow.setVisibility(View.INVISIBLE);
         this.fragment.nextPageArrow.setVisibility(View.INVISIBLE);
         this.fragment.pageIndicator.setVisibility(View.INVISIBLE);
@@ -81,8 +81,8 @@ class SearchDataCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onRequestError(Throwable throwable, String errorMessage) {
-        super.onRequestError(throwable, errorMessage);
+    public void onFailure(Throwable throwable, String errorMessage) {
+        super.onFailure(throwable, errorMessage);
         // The text is set, but the indicator is hidden right after.
         this.fragment.pageIndicator.setText(1 + this.fragment.requestPage + " / " + this.fragment.fallbackPageCount);
         this.fragment.prePageArrow.setVisibility(View.INVISIBLE);
@@ -94,12 +94,12 @@ class SearchDataCallback extends SongLoadCallback {
     }
 
     @Override
-    public void showLoading() {
+    public void onStart() {
         this.fragment.loadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void onFinish() {
         this.fragment.loadingBar.setVisibility(View.INVISIBLE);
     }
 }

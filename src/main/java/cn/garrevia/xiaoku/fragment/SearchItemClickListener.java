@@ -25,13 +25,13 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         List list = new ArrayList();
         list.add((MvInfo) this.fragment.searchResults.get(paramInt));
-        this.fragment.playerManager.setPlayList(list);
+        this.fragment.playerManager.setCachedList(list);
         Order order = new Order();
         order.title = "MV搜索频道";
         order.rid = Constants.mvTag;
         this.fragment.playerManager.play(6, order);
         // Marks that playback began from here, so the next loaded page takes list focus.
         this.fragment.pendingPlayback = true;
-        a.c.a.f.a(this.fragment.getActivity(), "SEARCH_MV_PLAY_PLAY");
+        analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "SEARCH_MV_PLAY_PLAY");
     }
 }

@@ -1,7 +1,7 @@
 package cn.garrevia.xiaoku.fragment;
 
-import a.b.a.b.f.c_2;
-import a.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -37,7 +37,7 @@ import java.util.List;
  * keyboard container.
  */
 public class SearchSingerFragment extends Fragment implements MvListener {
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
     Activity activity;
     ListView singerList;
     PlaySearchAdapter singerAdapter;
@@ -114,7 +114,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
             this.singerList = ((ListView) view.findViewById(R.id.lv_all_singer));
             this.singerList.setSelector(R.drawable.play_channel_item_selector);
             this.singerList.setOnItemSelectedListener(new SearchItemSelectedListener(this));
-            this.singerList.setOnScrollListener(new c_2(g_2.a(), true, true));
+            this.singerList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
             this.singerList.setOnItemClickListener(new SearchItemClickListener(this));
             this.singerList.setVisibility(View.INVISIBLE);
             this.singerList.setAdapter(this.singerAdapter);
@@ -215,7 +215,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
     final void searchPage(String keyword,int page)
     {
         // Called before every request, including the retry.
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         this.searchService.getMtvListBySong(keyword, page, new SearchDataCallback(this));
     }
 
@@ -223,8 +223,8 @@ public class SearchSingerFragment extends Fragment implements MvListener {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.eventBus = b.a.a.c_2.a();
-        this.eventBus.a(this);
+        this.eventBus = de.greenrobot.event.EventBus.getDefault();
+        this.eventBus.register(this);
         this.activity = getActivity();
         this.singerAdapter = new PlaySearchAdapter(this.activity);
         this.playerManager = PlayerManager.getInstance();
@@ -241,7 +241,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
     {
         super.onDestroy();
         if (this.eventBus != null) {
-            this.eventBus.b(this);
+            this.eventBus.unregister(this);
         }
     }
 
@@ -250,7 +250,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
     {
         super.onDestroyView();
         if (this.eventBus != null) {
-            this.eventBus.b(this);
+            this.eventBus.unregister(this);
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.fragment;
 
-import a.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,7 @@ import cn.garrevia.xiaoku.manager.MvListener;
 import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.manager.PlayerManager;
 import cn.garrevia.xiaoku.bean.MvInfo;
-import cn.common.core.log.Logger;
+import cn.common.lib.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,7 +42,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
      * Obtained and subscribed in onCreate; unsubscribed in both onDestroyView and onDestroy, so
      * the null check there only matters if onCreate never ran.
      */
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     //播放选择器
     PlayerManager playerManager;
@@ -127,9 +128,9 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         super.onCreate(savedInstanceState);
 
         //注册事件总线
-        eventBus = b.a.a.c_2.a();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
         // Subscribes this fragment so onEvent receives paging, keyword and focus messages.
-        eventBus.a(this);
+        eventBus.register(this);
 
         //初始化变量
         activity = getActivity();
@@ -223,7 +224,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         listView.setOnItemSelectedListener(new SingerSelectedListener(this));
         // This same object is called at the start of each page request in loadSingerPage and
         // loadKeywordPage.
-        listView.setOnScrollListener(new a.b.a.b.f.c_2(g_2.a(), true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         listView.setOnItemClickListener(new SingerItemClickListener2(this));
         // Kept hidden until a load succeeds; the previous-page paths check this visibility and do
         // nothing while it is hidden.
@@ -381,11 +382,11 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
      * 加载歌星
      */
     void loadSingerPage(int page) {
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         failLayout.setVisibility(View.INVISIBLE);
         // The result goes to SingerListCallback, which sets currentPage and singerTotalPages from
         // the response.
-        singerRepository.requestChannelList("QUANBU_ARTIST", page, new SingerListCallback(SearchSingerFragment2.this));
+        singerRepository.getSingerListForPlay("QUANBU_ARTIST", page, new SingerListCallback(SearchSingerFragment2.this));
     }
 
     /**
@@ -395,10 +396,10 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
      * @param page
      */
     private void loadKeywordPage(String keyword, int page) {
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         // Uses the same category as the singer list but with the keyword. Unlike loadSingerPage,
         // the fail layout is left as it is.
-        singerRepository.searchChannelList("QUANBU_ARTIST", keyword, page, new KeywordSearchCallback(SearchSingerFragment2.this));
+        singerRepository.getSingerListByKeywordForPlay("QUANBU_ARTIST", keyword, page, new KeywordSearchCallback(SearchSingerFragment2.this));
     }
 
 
@@ -406,7 +407,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
     public void onDestroy() {
         super.onDestroy();
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -427,7 +428,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
 
         //注销事件总线订阅
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
         }
 
         // 移除键盘Fragment

@@ -19,7 +19,7 @@ import cn.garrevia.xiaoku.R;
  */
 public class SearchTypeFragment extends Fragment implements View.OnClickListener, View.OnFocusChangeListener {
 
-    private b.a.a.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     private Activity activity;
 
@@ -35,9 +35,9 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
 
 
         // 注册事件订阅
-        eventBus = b.a.a.c_2.a();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
         // Subscribes to the bus, but onEvent handles nothing; unsubscribed in onDestroy.
-        eventBus.a(this);
+        eventBus.register(this);
 
         //初始化变量
         activity = getActivity();
@@ -86,7 +86,7 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -138,7 +138,7 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 
                 // 用户行为统计
-                a.c.a.f.a(getActivity(), "SEARCH_MV_PLAY");
+                analytics.event.core.AnalyticsTracker.onEvent(getActivity(), "SEARCH_MV_PLAY");
                 break;
             case R.id.rl_search_singer:
                 // The singer button opens SearchSingerFragment2 under the tag
@@ -149,7 +149,7 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 
                 // 用户行为统计
-                a.c.a.f.a(getActivity(), "SEARCH_SINGER_PLAY");
+                analytics.event.core.AnalyticsTracker.onEvent(getActivity(), "SEARCH_SINGER_PLAY");
                 break;
         }
     }

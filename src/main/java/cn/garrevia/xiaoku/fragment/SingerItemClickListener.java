@@ -19,15 +19,15 @@ class SingerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.fragment.selectedPosition = paramInt;
-        Order localOrder = (Order) this.fragment.orderRepository.getOrders().get(paramInt);
+        this.fragment.savedPosition = paramInt;
+        Order localOrder = (Order) this.fragment.manager.getOrders().get(paramInt);
         // Only the rid is compared, not the play type, so an order with the same rid started from
         // another channel type also counts as already playing.
-        if (localOrder.rid.equals(PlayerManager.getInstance().getPlayingRid())) {
+        if (localOrder.rid.equals(PlayerManager.getInstance().getSourceName())) {
             ToastUtils.showToast("亲，您现在播放的已是" + localOrder.title + "！", false);
             return;
         }
         PlayerManager.getInstance().play(2, localOrder);
-        a.c.a.f.a(this.fragment.getActivity(), "MYSINGER_CHOOSE_SINGER_PLAY");
+        analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "MYSINGER_CHOOSE_SINGER_PLAY");
     }
 }

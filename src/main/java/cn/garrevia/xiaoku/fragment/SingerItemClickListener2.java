@@ -24,7 +24,7 @@ class SingerItemClickListener2 implements AdapterView.OnItemClickListener {
         // Uses the list from the last successful load; singers must line up with what the adapter
         // shows.
         String singerChannelId = ((Order) fragment.singers.get(position)).rid;
-        if (singerChannelId.equals(PlayerManager.getInstance().getCurrentRid())) {
+        if (singerChannelId.equals(PlayerManager.getInstance().getSourceName())) {
             ToastUtils.showToast("亲，您现在播放的歌手已是" + ((Order) fragment.singers.get(position)).title + "！", false);
         } else {
             // 播放该歌星的数据
@@ -38,7 +38,7 @@ class SingerItemClickListener2 implements AdapterView.OnItemClickListener {
             fragment.focusListOnLoad = true;
 
             // 用户行为统计
-            a.c.a.f.a(fragment.getActivity(), "CHOOSE_SINGER_PLAY");
+            analytics.event.core.AnalyticsTracker.onEvent(fragment.getActivity(), "CHOOSE_SINGER_PLAY");
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
 import cn.garrevia.xiaoku.bean.PagedList;
-import cn.common.core.log.Logger;
+import cn.common.lib.log.Logger;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class SingerListCallback extends SongLoadCallback {
         Message msg = new Message();
         msg.what = 1012;
         msg.arg1 = pagedList.page;
-        b.a.a.c_2.a().c(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
 
         // The current page is read from the total field of the response.
         fragment.currentPage = pagedList.total;
@@ -88,8 +88,8 @@ class SingerListCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onError(Throwable t, String message) {
-        super.onError(t, message);
+    public void onFailure(Throwable t, String message) {
+        super.onFailure(t, message);
         // Sets the indicator to the next page number and shows the retry layout with focus on its
         // button.
         fragment.pageIndicator.setText((fragment.currentPage + 1) + " / " + fragment.singerTotalPages);

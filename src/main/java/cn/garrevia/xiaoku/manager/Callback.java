@@ -1,11 +1,11 @@
 package cn.garrevia.xiaoku.manager;
 
-import a.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Abstract callback adding onNext for each result and onComplete once results are done.
  */
-public abstract class Callback extends f {
+public abstract class Callback extends AsyncHttpResponseHandler {
 
     public abstract void onNext(Object result);
 

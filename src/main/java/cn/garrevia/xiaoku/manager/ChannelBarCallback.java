@@ -2,7 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.common.lib.cache.CacheStore;
 import cn.garrevia.xiaoku.bean.PagedList;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Parses the previous-channels part of the channel list and caches the whole body only when
@@ -14,7 +14,7 @@ class ChannelBarCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    ChannelBarCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    ChannelBarCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -22,7 +22,7 @@ class ChannelBarCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onSuccess(String s) {
         ResponseParser parser = new ResponseParser();
         PagedList channels = parser.parsePreviousChannels(s);
         if (channels != null) {

@@ -2,6 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.garrevia.xiaoku.bean.ChannelData;
 import cn.common.lib.app.AppContext;
+import analytics.event.core.AnalyticsTracker;
 
 class ChannelCallback extends DataCallback
 {
@@ -13,15 +14,15 @@ class ChannelCallback extends DataCallback
 	}
 
 	@Override
-	public void a(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String s)
 	{
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
 	}
 
 	@Override
 	public void onEmpty()
 	{
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_NO_DATA");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_NO_DATA");
 	}
 
 	@Override
@@ -31,6 +32,6 @@ class ChannelCallback extends DataCallback
 		// Sets channels without notifying channel-list listeners.
 		owner.channels = cData.items;
 		owner.notifyChannelDataLoaded(cData);
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
 	}
 }

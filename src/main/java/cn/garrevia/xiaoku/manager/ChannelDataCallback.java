@@ -2,7 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.common.lib.cache.CacheStore;
 import cn.garrevia.xiaoku.bean.ChannelData;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Parses a network response as channel data and writes it to the cache only when parsing succeeds.
@@ -13,7 +13,7 @@ class ChannelDataCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    ChannelDataCallback(DataRequestLogic dataRequestLogic, ResponseHandler callback, DataCallback callback1, String cacheKey) {
+    ChannelDataCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler callback, DataCallback callback1, String cacheKey) {
         super(callback);
         requestLogic = dataRequestLogic;
         this.callback = callback1;
@@ -21,7 +21,7 @@ class ChannelDataCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String content) {
+    public void onSuccess(String content) {
         ChannelData channelData = new ResponseParser().parseChannelData(content);
         if (channelData != null) {
             // The caller is notified before the save, so a save failure cannot delay or block the

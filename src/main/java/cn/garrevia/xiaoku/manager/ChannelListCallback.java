@@ -2,6 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.common.lib.app.AppContext;
+import analytics.event.core.AnalyticsTracker;
 
 class ChannelListCallback extends SongLoadCallback
 {
@@ -13,15 +14,15 @@ class ChannelListCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void a(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String s)
 	{
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
 	}
 
 	@Override
 	public void onEmpty()
 	{
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_NO_DATA");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_NO_DATA");
 	}
 
 	@Override
@@ -30,6 +31,6 @@ class ChannelListCallback extends SongLoadCallback
 		// Overwrites the cached list, also the one ChannelCallback set.
 		owner.channels = list.items;
 		owner.notifyChannelsChanged(owner.channels);
-		a.c.a.f.a(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
 	}
 }

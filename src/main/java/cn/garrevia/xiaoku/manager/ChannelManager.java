@@ -81,7 +81,7 @@ public class ChannelManager
 			notifyChannelDataLoaded(channelData);
 		} else
 		{
-			DataRequestLogic.getInstance().getConfig(new ChannelCallback(this));
+			DataRequestLogic.getInstance().getChannelList(new ChannelCallback(this));
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ChannelMvCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onError(Throwable th, String str) {
-        super.onError(th, str);
+    public void onFailure(Throwable th, String str) {
+        super.onFailure(th, str);
     }
 }

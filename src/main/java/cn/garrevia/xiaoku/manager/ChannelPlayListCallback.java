@@ -2,7 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.common.lib.cache.CacheStore;
 import cn.garrevia.xiaoku.bean.PagedList;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Caches under the shared play list key only after a successful parse, so a bad body never
@@ -14,7 +14,7 @@ class ChannelPlayListCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    ChannelPlayListCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    ChannelPlayListCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -22,7 +22,7 @@ class ChannelPlayListCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onSuccess(String s) {
         ResponseParser parser = new ResponseParser();
         PagedList channels = parser.parseChannelPlayList(s);
 

@@ -1,6 +1,6 @@
 package cn.garrevia.xiaoku.manager;
 
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Passes the raw config text through unparsed; a null body only triggers onComplete.
@@ -10,14 +10,14 @@ class ConfigCallback extends DelegatingCallback {
     private final Callback callback;
     final DataRequestLogic requestLogic;
 
-    ConfigCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, Callback callback1) {
+    ConfigCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback callback1) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = callback1;
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         if (result != null) {
             callback.onNext(result);
         } else {

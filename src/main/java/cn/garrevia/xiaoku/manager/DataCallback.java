@@ -5,7 +5,7 @@ import cn.garrevia.xiaoku.bean.ChannelData;
 /**
  * Base callback with empty hooks; subclasses override only what they need.
  */
-public class DataCallback extends a.a.a.a.f
+public class DataCallback extends com.loopj.android.http.AsyncHttpResponseHandler
 {
 
 	public void onEmpty()

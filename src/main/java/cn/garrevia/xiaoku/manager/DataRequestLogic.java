@@ -2,14 +2,14 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.common.lib.cache.CacheStore;
 import cn.common.lib.prefs.PrefsHelper;
-import cn.common.lib.config.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.ChannelData;
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.context.MainApplication;
-import net.http.async.client.HttpClient;
-import net.http.async.client.RequestParams;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -86,7 +86,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getBarList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getBarList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             // An empty or unreadable cache entry falls through to the network; a non-empty one
@@ -103,8 +103,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(channelListUrl, params,
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(channelListUrl, params,
                     new ChannelDataCallback(this, callback, callback, cacheKey));
         }
     }
@@ -125,7 +125,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getBarList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getBarList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -140,8 +140,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(channelListUrl, params, new ChannelBarCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(channelListUrl, params, new ChannelBarCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -162,7 +162,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getBarList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getBarList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -177,8 +177,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(mvBaseUrl, params, new ChannelPlayListCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(mvBaseUrl, params, new ChannelPlayListCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -202,7 +202,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getMtvListBySong : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getMtvListBySong : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -218,8 +218,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request("http://mboxspace.kuwo.cn/ks/tv/getTVData", params, new MtvSongSearchCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get("http://mboxspace.kuwo.cn/ks/tv/getTVData", params, new MtvSongSearchCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -239,7 +239,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getBarList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getBarList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -254,8 +254,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(mvBaseUrl, params, new SingerListCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(mvBaseUrl, params, new SingerListCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -289,7 +289,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getSingerList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getSingerList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -305,8 +305,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request("http://mboxspace.kuwo.cn/ks/kwsing/s.list", params, new SingerListPlayCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get("http://mboxspace.kuwo.cn/ks/kwsing/s.list", params, new SingerListPlayCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -344,7 +344,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getSingerListByKeyword : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getSingerListByKeyword : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -360,8 +360,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request("http://mboxspace.kuwo.cn/ks/kwsing/s.list", params, new SingerKeywordListCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get("http://mboxspace.kuwo.cn/ks/kwsing/s.list", params, new SingerKeywordListCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -393,7 +393,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getMVEntityListBySinger : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getMVEntityListBySinger : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -409,8 +409,10 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(AppContext.context, "http://search.kuwo.cn/r.s", params, "GBK", new TrackFetchTask(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            TrackFetchTask handler = new TrackFetchTask(this, callback, callback, cacheKey);
+            handler.setCharset("GBK");
+            client.get(AppContext.context, "http://search.kuwo.cn/r.s", params, handler);
         }
     }
 
@@ -435,7 +437,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getMtvListBySinger : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getMtvListBySinger : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -451,8 +453,10 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request(AppContext.context, "http://search.kuwo.cn/r.s", params, "GBK", new TrackUrlFetchTask(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            TrackUrlFetchTask handler = new TrackUrlFetchTask(this, callback, callback, cacheKey);
+            handler.setCharset("GBK");
+            client.get(AppContext.context, "http://search.kuwo.cn/r.s", params, handler);
         }
     }
     /**
@@ -469,7 +473,7 @@ public class DataRequestLogic {
                 Logger.debug(TAG, "getHotKeywordList : from cache : " + jsonString);
             } catch (IOException e) {
                 Logger.warn(TAG, "getHotKeywordList : loadString error . inner_name : " + cacheKey);
-                Logger.logException(e);
+                Logger.error(e);
             }
 
             if (jsonString != null && jsonString.length() > 0) {
@@ -485,8 +489,8 @@ public class DataRequestLogic {
         }
 
         if (!hasCache) {
-            HttpClient client = new HttpClient();
-            client.request("http://mboxspace.kuwo.cn/ks/tv/getTVData?type=hotkey", new HotKeywordCallback(this, callback, callback, cacheKey));
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get("http://mboxspace.kuwo.cn/ks/tv/getTVData?type=hotkey", new HotKeywordCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -502,9 +506,9 @@ public class DataRequestLogic {
         params.put("type", "convert_url");
         params.put("req_mkv_type", "1");
         params.put("is_pad", "true");
-        params.put("ver", "kwtvmv_" + AppContext.version);
-        HttpClient client = new HttpClient();
-        client.request(antiServerUrl, params, new MapResultCallback(this, callback, callback));
+        params.put("ver", "kwtvmv_" + AppContext.versionName);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(antiServerUrl, params, new MapResultCallback(this, callback, callback));
     }
 
     /**
@@ -512,24 +516,28 @@ public class DataRequestLogic {
      * encode uses the platform default charset.
      */
     public void getConfig(Callback callback) {
-        HttpClient client = new HttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("version", AppContext.version);
+        params.put("version", AppContext.versionName);
         params.put("channel", URLEncoder.encode(MainApplication.channelName));
         params.put("brand", URLEncoder.encode(MainApplication.brand));
 
-        client.request(AppContext.context, configUrl, params, "GBK", new ConfigCallback(this, callback, callback));
+        ConfigCallback handler = new ConfigCallback(this, callback, callback);
+        handler.setCharset("GBK");
+        client.get(AppContext.context, configUrl, params, handler);
     }
 
     /**
      * Fire-and-report call: the caller's handler receives the raw response through the delegating
      * wrapper.
      */
-    public void reportAdvertise(String info, ResponseHandler callback) {
-        HttpClient client = new HttpClient();
+    public void reportAdvertise(String info, AsyncHttpResponseHandler callback) {
+        AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("advertise_stat", info);
-        client.request(AppContext.context, "http://tv.kuwo.cn/mv/mv.php", params, "GBK", new DelegatingCallback(callback));
+        DelegatingCallback handler = new DelegatingCallback(callback);
+        handler.setCharset("GBK");
+        client.get(AppContext.context, "http://tv.kuwo.cn/mv/mv.php", params, handler);
     }
 
     public String buildCacheKey(String key, int index) {

@@ -1,36 +1,36 @@
 package cn.garrevia.xiaoku.manager;
 
-import a.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Forwards every event to the delegate before running its own handling. The delegate must be
  * non-null or each forward throws.
  */
-public class DelegatingCallback extends f {
+public class DelegatingCallback extends AsyncHttpResponseHandler {
 
-    private f delegate;
+    private AsyncHttpResponseHandler delegate;
 
-    public DelegatingCallback(f delegate) {
+    public DelegatingCallback(AsyncHttpResponseHandler delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void a(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String s) {
         // The delegate sees the event first, then the base handling runs.
-        this.delegate.a(throwable, s);
-        super.a(throwable, s);
+        this.delegate.onFailure(throwable, s);
+        super.onFailure(throwable, s);
     }
 
     @Override
-    public void b() {
-        this.delegate.b();
-        super.b();
+    public void onStart() {
+        this.delegate.onStart();
+        super.onStart();
     }
 
 
     @Override
-    public void c() {
-        this.delegate.c();
-        super.c();
+    public void onFinish() {
+        this.delegate.onFinish();
+        super.onFinish();
     }
 }

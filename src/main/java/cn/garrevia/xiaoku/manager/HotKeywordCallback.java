@@ -3,7 +3,7 @@ package cn.garrevia.xiaoku.manager;
 import cn.common.lib.cache.CacheStore;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Caches the hot keyword body only on a successful parse; a failed parse logs the whole body and
@@ -15,7 +15,7 @@ class HotKeywordCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    HotKeywordCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    HotKeywordCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -23,7 +23,7 @@ class HotKeywordCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String content) {
+    public void onSuccess(String content) {
         PagedList keywordList = new ResponseParser().parseHotKeywords(content);
         if (keywordList != null) {
             callback.onSuccess(keywordList);

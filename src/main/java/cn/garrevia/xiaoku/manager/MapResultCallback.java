@@ -1,6 +1,6 @@
 package cn.garrevia.xiaoku.manager;
 
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.Map;
 
@@ -12,14 +12,14 @@ class MapResultCallback extends DelegatingCallback {
     final DataRequestLogic requestLogic;
     private final Callback callback;
 
-    MapResultCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, Callback callback1) {
+    MapResultCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback callback1) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = callback1;
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         if (result != null) {
             Map resultMap = new ResponseParser().parseMap(result);
             callback.onNext(resultMap);

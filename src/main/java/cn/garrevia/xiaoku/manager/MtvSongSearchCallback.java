@@ -3,7 +3,7 @@ package cn.garrevia.xiaoku.manager;
 import cn.common.lib.cache.CacheStore;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Logs the raw search body, parses a page of MV songs, and caches the body only when that parse
@@ -15,7 +15,7 @@ class MtvSongSearchCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    MtvSongSearchCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    MtvSongSearchCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -23,7 +23,7 @@ class MtvSongSearchCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String content) {
+    public void onSuccess(String content) {
         Logger.debug(requestLogic.TAG, content);
         PagedList tracks = new ResponseParser().parseMtvSongs(content);
         if (tracks != null) {

@@ -1,8 +1,8 @@
 package cn.garrevia.xiaoku.manager;
 
-import cn.base.lib.app.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.garrevia.xiaoku.bean.PagedList;
-import stats.agent.core.AnalyticsTracker;
+import analytics.event.core.AnalyticsTracker;
 
 /**
  * Receives the channel play list for source types 1 and 5 and writes it straight into the
@@ -26,7 +26,7 @@ class MvListCallback extends SongLoadCallback {
         this.manager.notifyListChanged(this.manager.mvList);
         // currentIndex was reset to 0 by play(), so the first item of the new list is announced.
         this.manager.selectIndex(this.manager.currentIndex);
-        AnalyticsTracker.trackEventLabel(AppContext.context, "GET_MV_LIST", "REQUEST_SUCCESS");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_LIST", "REQUEST_SUCCESS");
     }
 
     /**
@@ -35,12 +35,12 @@ class MvListCallback extends SongLoadCallback {
     @Override
     public void onEmpty() {
         super.onEmpty();
-        AnalyticsTracker.trackEventLabel(AppContext.context, "GET_MV_LIST", "REQUEST_NO_DATA");
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_LIST", "REQUEST_NO_DATA");
     }
 
     @Override
-    public void onError(Throwable th, String str) {
-        super.onError(th, str);
-        AnalyticsTracker.trackEventLabel(AppContext.context, "GET_MV_LIST", "REQUEST_FAILED");
+    public void onFailure(Throwable th, String str) {
+        super.onFailure(th, str);
+        AnalyticsTracker.onEvent(AppContext.context, "GET_MV_LIST", "REQUEST_FAILED");
     }
 }

@@ -1,14 +1,14 @@
 package cn.garrevia.xiaoku.manager;
 
-import a.a.a.a.a_2;
-import a.a.a.a.f;
-import a.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
 
-import cn.common.core.app.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.garrevia.xiaoku.bean.SongInfo;
 import cn.garrevia.xiaoku.context.Constants;
 import cn.garrevia.xiaoku.context.MainApplication;
@@ -42,8 +42,8 @@ public class PlayReporter {
 
     public void reportPlayback() {
 
-        a_2 client = new a_2();
-        i rp = new i();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams rp = new RequestParams();
 
         String log = "";
 
@@ -75,7 +75,7 @@ public class PlayReporter {
         String SPEED = "SPEED:";
         String FISIZE = "FISIZE:";
         String DELAY = "DELAY:";
-        String VER = "VER:" +  AppContext.version;
+        String VER = "VER:" +  AppContext.versionName;
         String MACADDR = "MACADDR:" + getMacAddress();
         String OSV = "OSV:" + MainApplication.sdkVersion;
 
@@ -91,7 +91,7 @@ public class PlayReporter {
                 + DUR + "|" + PT + "|" + SPEED + "|" + FISIZE + "|" + DELAY + "|" + VER + "|" + MACADDR + "|" + OSV + "|" + CH + "|" + ENDTYPE + ">";
 
 
-        rp.a("log", log);
+        rp.put("log", log);
         // the record is posted Base64-encoded with all whitespace removed
         String encoded = Base64.encodeToString(log.getBytes(), Base64.DEFAULT);
         // Base64.DEFAULT inserts line breaks, and they must be removed before posting. For
@@ -101,7 +101,7 @@ public class PlayReporter {
         try {
             StringEntity r = new StringEntity(encodedtodecoded);
             // Posted as text/html.
-            client.a(AppContext.context, Constants.logUrl, r, "text/html", new f());
+            client.post(AppContext.context, Constants.logUrl, r, "text/html", new AsyncHttpResponseHandler());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

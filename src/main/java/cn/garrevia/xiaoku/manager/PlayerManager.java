@@ -1,6 +1,6 @@
 package cn.garrevia.xiaoku.manager;
 
-import cn.base.lib.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 import cn.garrevia.xiaoku.bean.MvInfo;
 import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.bean.PagedList;
@@ -53,7 +53,7 @@ public class PlayerManager {
             str = String.valueOf(str2) + "_" + ((Order) it.next()).rid;
         }
         if (str.length() <= 0) {
-            ToastUtils.showShortToast("您还未订阅任何频道！").show();
+            ToastUtils.showToast("您还未订阅任何频道！", false);
             return;
         }
         // drop the leading separator

@@ -1,7 +1,7 @@
 package cn.garrevia.xiaoku.manager;
 
 import cn.common.lib.cache.CacheStore;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ class SingerListCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    SingerListCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    SingerListCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -23,7 +23,7 @@ class SingerListCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String content) {
+    public void onSuccess(String content) {
         List songs = new ResponseParser().parseSongs(content);
         if (songs != null) {
             callback.onResults(songs);

@@ -3,7 +3,7 @@ package cn.garrevia.xiaoku.manager;
 import cn.common.lib.cache.CacheStore;
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
-import net.http.async.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Used for both singer page sizes; the cache key it was given already tells the 12 and 7 item
@@ -15,7 +15,7 @@ class SingerListPlayCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    SingerListPlayCallback(DataRequestLogic dataRequestLogic, ResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    SingerListPlayCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
@@ -23,7 +23,7 @@ class SingerListPlayCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onResponse(String content) {
+    public void onSuccess(String content) {
         Logger.debug(requestLogic.TAG, content);
         PagedList list = new ResponseParser().parseSingers(content);
         if (list != null) {

@@ -16,9 +16,9 @@ class SingerMvCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void a(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String s)
 	{
-		super.a(throwable, s);
+		super.onFailure(throwable, s);
 		ToastUtils.showToastAt("该歌手暂无其他MV", false, 17);
 	}
 
@@ -34,7 +34,7 @@ class SingerMvCallback extends SongLoadCallback
 	{
 		// Replaces the list reference, then notifies the new list before the current item.
 		owner.mvList = pagedList.items;
-		owner.notifyListeners(owner.mvList);
-		owner.notifyListeners(owner.currentItem);
+		owner.notifyListChanged(owner.mvList);
+		owner.selectIndex(owner.currentIndex);
 	}
 }

@@ -2,13 +2,13 @@ package cn.garrevia.xiaoku.manager;
 
 import java.util.List;
 
-import a.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import cn.garrevia.xiaoku.bean.PagedList;
 
 /**
  * onSuccess is required. onResults and onEmpty do nothing unless overridden.
  */
-public abstract class SongLoadCallback extends f {
+public abstract class SongLoadCallback extends AsyncHttpResponseHandler {
 
     public abstract void onSuccess(PagedList result);
 

@@ -2,6 +2,7 @@ package cn.garrevia.xiaoku.manager;
 
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.common.lib.app.AppContext;
+import analytics.event.core.AnalyticsTracker;
 
 import java.util.List;
 
@@ -19,27 +20,27 @@ class SubscribeMvCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void a(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String s)
 	{
-		super.a(throwable, s);
-		a.c.a.f.a(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_FAILED");
+		super.onFailure(throwable, s);
+		AnalyticsTracker.onEvent(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_FAILED");
 	}
 
 	@Override
 	public void onEmpty()
 	{
 		super.onEmpty();
-		a.c.a.f.a(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_NO_DATA");
+		AnalyticsTracker.onEvent(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_NO_DATA");
 	}
 
 	@Override
 	public void onResults(List t)
 	{
-		// The raw results go through convertSubscribeList before listeners see them.
-		owner.mvList = owner.convertSubscribeList(t);
-		owner.notifyListeners(owner.mvList);
-		owner.notifyListeners(owner.currentItem);
-		a.c.a.f.a(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_SUCCESS");
+		// The raw results go through flattenShuffled before listeners see them.
+		owner.mvList = owner.flattenShuffled(t);
+		owner.notifyListChanged(owner.mvList);
+		owner.selectIndex(owner.currentIndex);
+		AnalyticsTracker.onEvent(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_SUCCESS");
 	}
 
 	@Override

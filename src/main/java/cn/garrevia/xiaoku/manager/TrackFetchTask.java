@@ -1,8 +1,8 @@
 package cn.garrevia.xiaoku.manager;
 
-import a.a.a.a.f;
-import cn.common.core.cache.CacheStore;
-import cn.common.core.log.Logger;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cn.common.lib.cache.CacheStore;
+import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
 
 /**
@@ -15,7 +15,7 @@ class TrackFetchTask extends DelegatingCallback {
     private final SongLoadCallback callback;
     private final String cacheKey;
 
-    TrackFetchTask(DataRequestLogic logic, f delegate, SongLoadCallback callback, String cacheKey) {
+    TrackFetchTask(DataRequestLogic logic, AsyncHttpResponseHandler delegate, SongLoadCallback callback, String cacheKey) {
         super(delegate);
         this.owner = logic;
         this.callback = callback;
@@ -23,16 +23,16 @@ class TrackFetchTask extends DelegatingCallback {
     }
 
     @Override
-    public void a(String s) {
-        Logger.log(owner.TAG, s);
+    public void onSuccess(String s) {
+        Logger.debug(owner.TAG, s);
         // A null result means the body did not parse into tracks. In that case the callback gets
         // onEmpty and nothing is cached.
-        PagedList result = new ResponseParser().parseTracks(s);
+        PagedList result = new ResponseParser().parseMvEntities(s);
         if (result != null) {
             this.callback.onSuccess(result);
             // The raw body is cached only after it has parsed and the callback has already run, so
             // an unparseable body never reaches the cache.
-            CacheStore.put(this.cacheKey, s);
+            CacheStore.saveString(this.cacheKey, s);
         } else {
             this.callback.onEmpty();
         }

@@ -1,12 +1,12 @@
 package cn.garrevia.xiaoku.manager;
 
-import a.a.a.a.f;
-import cn.common.core.cache.CacheStore;
-import cn.common.core.log.Logger;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cn.common.lib.cache.CacheStore;
+import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
 
 /**
- * Same flow as TrackFetchTask, but the body is parsed as track URLs.
+ * Same flow as TrackFetchTask, but the body is parsed as MVs by singer name.
  */
 class TrackUrlFetchTask extends DelegatingCallback {
 
@@ -14,7 +14,7 @@ class TrackUrlFetchTask extends DelegatingCallback {
     private final SongLoadCallback callback;
     private final String cacheKey;
 
-    TrackUrlFetchTask(DataRequestLogic logic, f delegate, SongLoadCallback callback, String cacheKey) {
+    TrackUrlFetchTask(DataRequestLogic logic, AsyncHttpResponseHandler delegate, SongLoadCallback callback, String cacheKey) {
         super(delegate);
         this.owner = logic;
         this.callback = callback;
@@ -22,15 +22,15 @@ class TrackUrlFetchTask extends DelegatingCallback {
     }
 
     @Override
-    public void a(String s) {
-        Logger.log(owner.TAG, s);
-        // A null result from parseTrackUrls sends the callback to onEmpty and skips caching.
-        PagedList result = new ResponseParser().parseTrackUrls(s);
+    public void onSuccess(String s) {
+        Logger.debug(owner.TAG, s);
+        // A null result from parseMtvsBySinger sends the callback to onEmpty and skips caching.
+        PagedList result = new ResponseParser().parseMtvsBySinger(s);
         if (result != null) {
             this.callback.onSuccess(result);
             // The raw response string is stored under cacheKey, not the parsed list, and only when
             // parsing succeeded.
-            CacheStore.put(this.cacheKey, s);
+            CacheStore.saveString(this.cacheKey, s);
         } else {
             this.callback.onEmpty();
         }

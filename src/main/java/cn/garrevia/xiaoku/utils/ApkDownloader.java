@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import cn.base.lib.prefs.PrefsHelper;
-import cn.base.lib.app.AppContext;
-import cn.base.lib.file.PathUtils;
+import cn.common.lib.prefs.PrefsHelper;
+import cn.common.lib.app.AppContext;
+import cn.common.lib.file.PathUtils;
 import cn.garrevia.xiaoku.context.PathConstants;
 
 public class ApkDownloader {
-    String cacheDir = PathUtils.getPath(PathConstants.cacheRoot);
+    String cacheDir = PathUtils.getDirectory(PathConstants.CACHE_DIR);
 
     String cachePath;
     String apkPath;

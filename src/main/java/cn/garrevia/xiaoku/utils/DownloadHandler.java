@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import cn.base.lib.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 class DownloadHandler extends Handler {
     final ApkDownloader owner;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.base.lib.app.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.a.a.util.ViewInflater;
 import cn.garrevia.xiaoku.R;
 

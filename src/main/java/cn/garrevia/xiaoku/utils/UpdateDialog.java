@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.activity.EntryActivity;
 import cn.garrevia.xiaoku.manager.DataRequestLogic;
-import cn.base.lib.prefs.PrefsHelper;
+import cn.common.lib.prefs.PrefsHelper;
 
 import org.json.JSONObject;
 

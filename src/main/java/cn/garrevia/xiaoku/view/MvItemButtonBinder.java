@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.common.lib.context.AppContext;
+import cn.common.lib.app.AppContext;
 import cn.garrevia.xiaoku.R;
 import cn.garrevia.xiaoku.bean.MvInfo;
 import cn.garrevia.xiaoku.context.MainApplication;
