@@ -26,6 +26,7 @@ import cn.garrevia.xiaoku.manager.DataRequestLogic;
 import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.manager.PlayReporter;
 import cn.garrevia.xiaoku.manager.PlayerManager;
+import de.greenrobot.event.EventBus;
 import xiaoku.server.ContentServer;
 
 /**
@@ -55,6 +56,7 @@ public abstract class AppTest {
                 PlayReporter.class, PlayerManager.class}) {
             set(c, "instance", null);
         }
+        set(EventBus.class, "defaultInstance", null);
         set(PersistenceCache.class, "cache", null);
         set(PersistenceCache.class, "path", PathUtils.getFilePath(PathConstants.DATA_DIR, "persistence.cfg"));
     }

@@ -146,6 +146,8 @@ public class EntryActivity extends BaseActivity {
 				PrefsHelper.putLong("UPDATE_LAST_PROMPT_TIME", System.currentTimeMillis()).commit();
 				PrefsHelper.putString("LAST_PROMPT_VERSION", info.optString("version")).commit();
 				updateDialog.show();
+			} else {
+				enterApp();
 			}
 		}
 	}

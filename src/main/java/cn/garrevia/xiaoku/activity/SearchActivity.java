@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
    SingerListAdapter singerAdapter;
    SearchMvAdapter mvAdapter;
    HotKeywordAdapter hotKeywordAdapter;
-   List mvs;
+   List mvs = new ArrayList();
    int singerPage = 1;
    int mvPage = 1;
    int singerPageCount;

@@ -1,5 +1,7 @@
 package cn.garrevia.xiaoku.manager;
 
+import android.os.Message;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
@@ -12,6 +14,18 @@ public class DelegatingCallback extends AsyncHttpResponseHandler {
 
     public DelegatingCallback(AsyncHttpResponseHandler delegate) {
         this.delegate = delegate;
+    }
+
+    // The library's handler holds this callback only weakly, so a garbage collection before the
+    // main thread handled an answer lost it; each message now carries a runnable holding it.
+    @Override
+    protected void sendMessage(final Message msg) {
+        super.sendMessage(Message.obtain(msg.getTarget(), new Runnable() {
+            @Override
+            public void run() {
+                handleMessage(msg);
+            }
+        }));
     }
 
     @Override
