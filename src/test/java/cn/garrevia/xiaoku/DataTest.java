@@ -174,8 +174,14 @@ public class DataTest extends AppTest {
                 "{\"resident_list\":[],\"emphasis_recommend_list\":[],\"previous_recommend_list\":[]}"};
         for (int b = 0; b < bodies.length; b++) {
             for (int i = b < 5 ? 0 : 1; i < parsers.size(); i++) {
-                assertNull(bodies[b] + " " + i, parsers.get(i).apply(bodies[b]));
+                if (b != 5 || (i != 3 && i != 4 && i != 7)) {
+                    assertNull(bodies[b] + " " + i, parsers.get(i).apply(bodies[b]));
+                }
             }
         }
+        // a channel or a singer without MVs is still an answer: the player shows its expired dialog
+        assertTrue(p.parseChannelPlayList(bodies[5]).items.isEmpty());
+        assertTrue(((PagedList) p.parseSongs(bodies[5]).get(0)).items.isEmpty());
+        assertTrue(p.parseMvEntities(bodies[5]).items.isEmpty());
     }
 }

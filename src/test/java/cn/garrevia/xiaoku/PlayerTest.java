@@ -365,6 +365,18 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void singerWithoutMvsIsRemovedWithTheExpiredDialog() throws Exception {
+        Order singer = new Order();
+        singer.rid = "2006";
+        singer.title = "程野";
+        OrderManager.getInstance().addOrder(singer);
+        open(2, "2006", "程野");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("该频道MV已经过期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvPlayControllerExitPrompt));
+        assertTrue(OrderManager.getInstance().getOrders().isEmpty());
+    }
+
+    @Test
     public void completionErrorAndFailedStreamMoveOn() throws Exception {
         PlayActivity a = open(5, "900", "今日更新 Today");
         playsCurrent(a, "high");

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,17 +22,10 @@ import cn.garrevia.xiaoku.activity.SingerChannelActivity;
 import cn.garrevia.xiaoku.bean.MvInfo;
 import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.manager.OrderManager;
-import de.greenrobot.event.EventBus;
 
 /** Job 10 (SearchActivity) and the rules it rests on. */
 public class SearchTest extends AppTest {
     SearchActivity a;
-
-    /** Activities of earlier tests stay registered on the default bus and would answer its keyword messages. */
-    @Before
-    public void freshBus() throws Exception {
-        set(EventBus.class, "defaultInstance", null);
-    }
 
     SearchActivity start() throws Exception {
         a = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,15 +29,9 @@ import cn.garrevia.xiaoku.bean.Order;
 import cn.garrevia.xiaoku.context.Constants;
 import cn.garrevia.xiaoku.manager.OrderListener;
 import cn.garrevia.xiaoku.manager.OrderManager;
-import de.greenrobot.event.EventBus;
 
 /** Jobs 11 (my singers) and 12 (lazy mode), and OrderManager's singer list they rest on. */
 public class SingersAndLazyTest extends AppTest {
-    @Before
-    public void freshBus() throws Exception {
-        set(EventBus.class, "defaultInstance", null);
-    }
-
     static Order order(String rid, String title) {
         Order o = new Order();
         o.rid = rid;

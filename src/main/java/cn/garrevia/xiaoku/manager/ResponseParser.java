@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the JSON answers; each method returns null for a null, empty or unparseable body or one
- * without data. MV = {"rid","name","artist"}, Order = {"rid","title","artist","cover","mvFrom",
+ * without data, except that a channel's or a singer's empty MV list is an empty result (the player
+ * then shows its expired dialog). MV = {"rid","name","artist"}, Order = {"rid","title","artist","cover","mvFrom",
  * "status"}; absent keys keep the field default.
  * <pre>
  * channel list: {"resident_list":[Order],"emphasis_recommend_list":[Order],
@@ -62,11 +63,12 @@ public class ResponseParser {
         if (songs == null) {
             return null;
         }
-        List items = new ArrayList();
+        PagedList list = new PagedList();
+        list.items = new ArrayList();
         for (int i = 0; i < songs.size(); i++) {
-            items.addAll(((PagedList) songs.get(i)).items);
+            list.items.addAll(((PagedList) songs.get(i)).items);
         }
-        return page(items, 0, 0);
+        return list;
     }
 
     /**
@@ -76,14 +78,12 @@ public class ResponseParser {
         try {
             JSONArray channels = new JSONObject(body).getJSONArray("channels");
             List result = new ArrayList();
-            boolean hasMvs = false;
             for (int i = 0; i < channels.length(); i++) {
                 PagedList list = new PagedList();
                 list.items = readMvs(channels.getJSONObject(i).getJSONArray("list"));
-                hasMvs |= list.items.size() > 0;
                 result.add(list);
             }
-            return hasMvs ? result : null;
+            return result;
         } catch (Exception e) {
             return null;
         }
@@ -107,13 +107,19 @@ public class ResponseParser {
         }
     }
 
+    public PagedList parseMvEntities(String body) {
+        try {
+            PagedList list = new PagedList();
+            list.items = readMvs(new JSONObject(body).getJSONArray("list"));
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * Same list shape as parseMtvSongs, without hits and page.
      */
-    public PagedList parseMvEntities(String body) {
-        return parseMtvSongs(body);
-    }
-
     public PagedList parseMtvsBySinger(String body) {
         return parseMtvSongs(body);
     }
