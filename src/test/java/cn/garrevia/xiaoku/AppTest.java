@@ -3,13 +3,17 @@ package cn.garrevia.xiaoku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.common.lib.file.PathUtils;
 import cn.garrevia.xiaoku.context.PathConstants;
@@ -30,23 +36,41 @@ import de.greenrobot.event.EventBus;
 import xiaoku.server.ContentServer;
 
 /**
- * Base of the tests: each test gets the stand-in content server on port 80 and the app's
- * singletons as a fresh start has them (statics live on across tests in one sandbox).
+ * Base of the tests: each test gets the stand-in content server on port 80, with nothing recorded
+ * yet, and the app's singletons as a fresh start has them (statics live on across tests in one
+ * sandbox). The server runs on for the whole test run, so a request still under way when a test
+ * ends is answered, not retried into the next test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected ContentServer server;
+    protected static ContentServer server;
+    /** The test's activities not yet destroyed: they are closed after it, so none works on into the next. */
+    private final List<Activity> open = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         restart();
-        server = new ContentServer(80);
-        server.start();
+        if (server == null) {
+            server = new ContentServer(80);
+            server.start();
+        }
+        server.reset();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { open.add(a); }
+            public void onActivityDestroyed(Activity a) { open.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        });
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void closeActivities() {
+        for (Activity a : new ArrayList<>(open)) {
+            ReflectionHelpers.callInstanceMethod(a, "performDestroy");
+        }
         ImageLoader.getInstance().destroy();
     }
 

@@ -176,7 +176,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void menuFavouriteVolumeAndWatchHim() throws Exception {
         PlayActivity a = open(1, "102", "欧美流行 Western Pop");
-        playsCurrent(a, "high");
+        playsCurrent(a, null);
         String rid = current();
         key(a, KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_menu).getVisibility());
