@@ -70,6 +70,10 @@ public abstract class AppTest {
     public void closeActivities() {
         for (Activity a : new ArrayList<>(open)) {
             ReflectionHelpers.callInstanceMethod(a, "performDestroy");
+            // detached, so that a timer the app never cancels (the home banner's) lays out nothing later
+            if (a.getWindow().getDecorView().isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            }
         }
         ImageLoader.getInstance().destroy();
     }

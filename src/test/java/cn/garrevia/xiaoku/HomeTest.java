@@ -18,14 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -46,13 +42,10 @@ import cn.garrevia.xiaoku.manager.OrderManager;
 /** Jobs 2 (home), 3 (previous channels) and 13 (help, ad page), and the rules they rest on. */
 public class HomeTest extends AppTest {
 
-    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
-
     /** Starts the home screen as EntryActivity does. */
     private MainActivity start() {
-        homes.add(Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
-        return homes.get(homes.size() - 1).get();
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
     }
 
     /** Starts the home screen and waits for the server's channel data. */
@@ -60,14 +53,6 @@ public class HomeTest extends AppTest {
         MainActivity a = start();
         waitUntil(() -> grid(a, R.id.gv_main_channel).getAdapter() != null);
         return a;
-    }
-
-    /** The banner timer is never cancelled: detach the windows so its ticks lay out nothing in later tests. */
-    @After
-    public void closeHomes() {
-        for (ActivityController<MainActivity> c : homes) {
-            c.pause().stop().destroy();
-        }
     }
 
     private static GridView grid(Activity a, int id) {
