@@ -4,20 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.common.lib.prefs.PrefsHelper;
+import cn.garrevia.xiaoku.context.MainApplication;
 
 /**
  * With (Context): remembers in prefs the last version started. With (Context, css): renders the
  * server's update log as an HTML page and compares the server version with the installed one.
  */
 public class UpdateLogRenderer {
-    private String versionName = "";
+    private String versionName = MainApplication.getInstance().getVersionName();
     private String css;
 
     public UpdateLogRenderer(Context context) {
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-        }
     }
 
     public UpdateLogRenderer(Context context, String css) {
