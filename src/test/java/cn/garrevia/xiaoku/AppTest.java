@@ -1,5 +1,6 @@
 package cn.garrevia.xiaoku;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,10 +72,6 @@ public abstract class AppTest {
     public void closeActivities() {
         for (Activity a : new ArrayList<>(open)) {
             ReflectionHelpers.callInstanceMethod(a, "performDestroy");
-            // detached, so that a timer the app never cancels (the home banner's) lays out nothing later
-            if (a.getWindow().getDecorView().isAttachedToWindow()) {
-                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
-            }
         }
         ImageLoader.getInstance().destroy();
     }
@@ -109,6 +107,16 @@ public abstract class AppTest {
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Destroys the activities as the system does; then the bus and the channel and order managers hold nothing of them. */
+    protected static void assertReleasedOnDestroy(Activity... activities) {
+        for (Activity a : activities) {
+            ReflectionHelpers.callInstanceMethod(a, "performDestroy");
+        }
+        assertEquals(Map.of(), ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber"));
+        assertEquals(List.of(), ReflectionHelpers.getField(ChannelManager.getInstance(), "listeners"));
+        assertEquals(List.of(), ReflectionHelpers.getField(OrderManager.getInstance(), "listeners"));
     }
 
     /** Starts the activity that the given one started last, as the system would. */

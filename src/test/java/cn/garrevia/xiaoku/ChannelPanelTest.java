@@ -68,6 +68,13 @@ public class ChannelPanelTest extends AppTest {
     public void keyboardTypesDeletesAndClearsTheSearchText() throws Exception {
         openPanelSearch(R.id.rl_search_mv);
         assertEquals(View.VISIBLE, view(R.id.tv_please_input).getVisibility());
+        // clearing after a search that failed
+        server.setFailing(true);
+        typeAndWait("N");
+        waitUntil(() -> view(R.id.tv_please_input).getVisibility() == View.INVISIBLE);
+        press(27);
+        assertEquals(View.VISIBLE, view(R.id.tv_please_input).getVisibility());
+        server.setFailing(false);
         typeAndWait("N", "E", "O");
         assertEquals("NEO", text(R.id.tv_search_content));
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("key=NEO&")));

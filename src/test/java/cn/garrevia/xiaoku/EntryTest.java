@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.common.lib.prefs.PrefsHelper;
 import cn.garrevia.xiaoku.activity.EntryActivity;
@@ -131,11 +133,30 @@ public class EntryTest extends AppTest {
     }
 
     @Test
+    public void failedDownloadInstallsNothingAndBackLeavesIt() throws Exception {
+        PrefsHelper.putInt("PROMPT_ID", 3).commit();
+        EntryActivity entry = start();
+        server.setFailing(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_update_dialog_update).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> shadowOf(progress).isCancelable());
+        assertNull(shadowOf(entry).peekNextStartedActivity());
+        assertEquals("", PrefsHelper.getString("LAST_DOWNLOAD_VERSION", ""));
+        back(progress);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void withoutConfigEntersHomeOrLazyPlayer() throws Exception {
         PrefsHelper.putBoolean("isAppRunning", true).commit(); // not the first run: no splash delay
         server.setFailing(true);
         EntryActivity failed = start();
         assertNull(ShadowDialog.getLatestDialog());
+        assertStarted(failed, MainActivity.class);
+        // a config answer that is no JSON enters the app as well
+        Object config = ReflectionHelpers.callConstructor(Class.forName("cn.garrevia.xiaoku.activity.EntryConfigCallback"),
+                ClassParameter.from(EntryActivity.class, failed));
+        ReflectionHelpers.callInstanceMethod(config, "onSuccess", ClassParameter.from(String.class, "<html>"));
         assertStarted(failed, MainActivity.class);
 
         int asked = server.requests().size();

@@ -3,6 +3,7 @@ package cn.garrevia.xiaoku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.common.lib.cache.CacheStore;
 import cn.common.lib.prefs.PrefsHelper;
@@ -105,6 +110,7 @@ public class HomeTest extends AppTest {
         assertEquals("经典回顾 Classics", text(g.getChildAt(2), R.id.tv_item_grid_channel_title));
         g.performItemClick(g.getChildAt(2), 2, 2);
         assertPlays(shadowOf(old).getNextStartedActivity(), 1, "106");
+        assertReleasedOnDestroy(old, a);
     }
 
     @Test
@@ -231,5 +237,11 @@ public class HomeTest extends AppTest {
         assertTrue(a.isFinishing());
         assertFalse(PrefsHelper.getBoolean("isAppRunning", true));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertReleasedOnDestroy(a);
+        // the banner timer is cancelled with the screen
+        Timer timer = ReflectionHelpers.getField(a, "timer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() { }
+        }, 1));
     }
 }

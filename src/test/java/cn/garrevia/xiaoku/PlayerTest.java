@@ -219,6 +219,7 @@ public class PlayerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btPlayControllerExitOk).performClick();
         assertTrue(a.isFinishing());
         assertNull(player(a));
+        assertReleasedOnDestroy(a);
     }
 
     // job 9: each new MV posts the previous playback's record to the log URL
@@ -274,7 +275,7 @@ public class PlayerTest extends AppTest {
         assertTrue(m.next());
         assertEquals("a", current());
         assertEquals(Arrays.asList("list[a, b, c]", "a", "c", "a"), events);
-        PrefsHelper.putInt("MV_QUALITY", 1).commit();
+        PrefsHelper.putInt("PLAY_ORDER", 1).commit();
         for (int i = 0; i < 10; i++) {
             assertTrue(m.next() && current() != null);
         }
@@ -364,16 +365,24 @@ public class PlayerTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    // the singer switched to from my singers is the one dropped, not the one the player opened with
     @Test
     public void singerWithoutMvsIsRemovedWithTheExpiredDialog() throws Exception {
+        Order opened = new Order();
+        opened.rid = "2007";
+        opened.title = "苏晴";
         Order singer = new Order();
         singer.rid = "2006";
         singer.title = "程野";
+        OrderManager.getInstance().addOrder(opened);
         OrderManager.getInstance().addOrder(singer);
-        open(2, "2006", "程野");
+        open(2, "2007", "苏晴");
+        waitUntil(() -> current() != null);
+        PlayerManager.getInstance().play(2, singer);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("该频道MV已经过期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvPlayControllerExitPrompt));
-        assertTrue(OrderManager.getInstance().getOrders().isEmpty());
+        assertEquals(1, OrderManager.getInstance().getOrders().size());
+        assertEquals("2007", ((Order) OrderManager.getInstance().getOrders().get(0)).rid);
     }
 
     @Test
@@ -400,6 +409,20 @@ public class PlayerTest extends AppTest {
         playsCurrent(a, null);
     }
 
+    // before the MV list arrives watch him does nothing; up and down work with the menu open and no view focused
+    @Test
+    public void menuBeforeTheListAndWithoutFocus() throws Exception {
+        server.setFailing(true);
+        PlayActivity a = open(1, "102", "欧美流行 Western Pop");
+        key(a, KeyEvent.KEYCODE_MENU);
+        a.findViewById(R.id.iv_menu_watch_him).performClick();
+        assertEquals(1, PlayerManager.getInstance().getSourceType());
+        assertNull(a.getCurrentFocus());
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_menu).getVisibility());
+    }
+
     // quality by setting: the menu's quality switch replays the MV in normal quality; a singer's MVs
     // (mode 2) are always played in high quality
     @Test
@@ -412,6 +435,11 @@ public class PlayerTest extends AppTest {
         assertEquals(1, PrefsHelper.getInt("MV_QUALITY", 0));
         playsCurrent(a, "normal");
         assertEquals(rid, current());
+        // the order switch keeps its own setting and leaves the quality alone
+        key(a, KeyEvent.KEYCODE_MENU);
+        a.findViewById(R.id.iv_menu_random).performClick();
+        assertEquals(1, PrefsHelper.getInt("PLAY_ORDER", 0));
+        assertEquals(1, PrefsHelper.getInt("MV_QUALITY", 0));
         a.finish();
         PlayActivity singer = open(2, "2015", "Nora Vale");
         waitUntil(() -> "3002".equals(current()));

@@ -84,6 +84,9 @@ public class SearchTest extends AppTest {
         Intent play = started(a);
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(6, play.getIntExtra("mode", 0));
+        // the loved row's view, recycled for an MV that is no favourite, shows it unloved
+        View other = list.getAdapter().getView(1, row, list);
+        assertEquals(R.drawable.bt_search_mv_love, shadowOf(other.findViewById(R.id.bt_mv_love).getBackground()).getCreatedFromResId());
 
         a.findViewById(R.id.tv_search_singer).requestFocus();
         waitUntil(() -> grid(R.id.gvSinger).getCount() == 12);
@@ -95,6 +98,7 @@ public class SearchTest extends AppTest {
         play = started(a);
         assertEquals(2, play.getIntExtra("mode", 0));
         assertEquals("2014", ((Order) play.getSerializableExtra("channel")).rid);
+        assertReleasedOnDestroy(a);
 
         restart();
         Activity singers = Robolectric.buildActivity(SingerChannelActivity.class, new Intent()).setup().get();

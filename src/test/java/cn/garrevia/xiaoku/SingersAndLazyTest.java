@@ -77,6 +77,7 @@ public class SingersAndLazyTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_singer_channel_random).getVisibility());
         a.findViewById(R.id.tv_singer_channel_random).performClick();
         assertNull(started(a));
+        assertReleasedOnDestroy(a);
     }
 
     @Test
@@ -90,12 +91,17 @@ public class SingersAndLazyTest extends AppTest {
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_item_grid_channel_play).getVisibility());
         assertEquals(View.INVISIBLE, grid.getChildAt(3).findViewById(R.id.iv_item_grid_channel_play).getVisibility());
+        // a picked cell's view recycled for an unpicked channel shows it unpicked
+        View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.iv_item_grid_channel_play).getVisibility());
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.front_layer).getVisibility());
         a.findViewById(R.id.bt_lazy_start).performClick();
         Intent play = started(a);
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(4, play.getIntExtra("mode", 0));
         assertEquals(Constants.lazyTag, ((Order) play.getSerializableExtra("channel")).rid);
         assertTrue(lazyFlag(a) && a.isFinishing());
+        assertReleasedOnDestroy(a);
 
         restart();
         List<String> saved = new ArrayList<>();

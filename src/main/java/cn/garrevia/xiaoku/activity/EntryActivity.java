@@ -124,10 +124,11 @@ public class EntryActivity extends BaseActivity {
 		String lastPromptVersion = PrefsHelper.getString("LAST_PROMPT_VERSION", "");
 		boolean isNewVersion = !lastPromptVersion.equals(info.optString("version")) ? true : false;
 		int isForce = info.optInt("force");
-		// A version string different from the last one prompted resets the count. promptTimes
-		// still holds the value read in onCreate.
+		// A version string different from the last one prompted resets the count, both stored and
+		// the value read in onCreate.
 		if (isNewVersion) {
 			PrefsHelper.putInt("UPDATE_PROMPT_TIMES", 0).commit();
+			promptTimes = 0;
 		}
 		if (isForce == 1) {
 			updateDialog = new UpdateDialog(this, info);

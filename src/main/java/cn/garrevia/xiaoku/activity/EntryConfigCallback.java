@@ -67,7 +67,10 @@ class EntryConfigCallback extends Callback
                 return;
             }
         }
-        catch (JSONException jsonexception) { }
+        catch (JSONException jsonexception)
+        {
+            activity.enterApp();
+        }
         return;
     }
 

@@ -23,6 +23,8 @@ import cn.common.lib.prefs.PrefsHelper;
 import analytics.event.core.AnalyticsTracker;
 import analytics.page.core.api.PageTracker;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +188,10 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ChannelManager.getInstance().removeListener(this);
+		if (adapter != null) {
+			EventBus.getDefault().unregister(adapter);
+		}
 		// Leaving with an empty history turns lazy mode off, so the next launch opens
 		// MainActivity.
 		if (OrderManager.getInstance().getMvHistory().size() == 0) {

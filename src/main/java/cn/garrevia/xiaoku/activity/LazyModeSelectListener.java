@@ -22,7 +22,7 @@ class LazyModeSelectListener
         if (view != null && Math.abs(i - activity.selectedIndex) <= 1)
         {
           int offset;
-            if (i > activity.selectedIndex && view.getRight() > activity.scrollView.getWidth())
+            if (i > activity.selectedIndex && view.getRight() > activity.scrollView.getScrollX() + activity.scrollView.getWidth())
             {
                 offset = (int)activity.getResources().getDimension(R.dimen.dimen_186dp);
                 activity.scrollView.smoothScrollBy(offset, 0);

@@ -563,11 +563,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		scrollPager.setOnPageChangeListener(pageChangeListener);
 		scrollPager.setAdapter(pagerAdapter);
 		// From here the pager auto-advances every 3000 ms, starting 3000 ms after the load,
-		// through MainAutoScrollTask. The timer is never cancelled in the code shown.
-		Timer timer = new Timer();
+		// through MainAutoScrollTask, until onDestroy cancels the timer.
+		timer = new Timer();
 		MainAutoScrollTask autoScrollTask = new MainAutoScrollTask(this);
 		timer.schedule(autoScrollTask, 3000L, 3000L);
 	}
+
+	private Timer timer;
 
 	public View.OnFocusChangeListener focusListener = new MainCategoryFocusListener(this);
 
@@ -592,6 +594,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		AnalyticsTracker.onResume(this);
 		PageTracker.onPageStart(this, "main page");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases what onCreate and the first data delivery registered and started.
+		EventBus.getDefault().unregister(this);
+		ChannelManager.getInstance().removeListener(this);
+		favoriteManager.removeListener(this);
+		if (channelAdapter != null) {
+			EventBus.getDefault().unregister(channelAdapter);
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

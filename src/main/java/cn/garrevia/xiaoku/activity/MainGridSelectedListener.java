@@ -7,7 +7,6 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ImageView;
 
 import cn.garrevia.xiaoku.R;
-import cn.garrevia.xiaoku.utils.DimensionUtil;
 
 /**
  * MainActivity Grid项选择监听器
@@ -58,11 +57,8 @@ class MainGridSelectedListener implements OnItemSelectedListener {
                 if (position > activity.currentPage
                         && view.getBottom() > activity.mainScroll.getHeight()
                         - activity.localLayout.getHeight()
-                        - DimensionUtil
-                        .dpToPx(
-                                activity,
-                                activity.getResources().getDimension(
-                                        R.dimen.dimen_20dp))) {
+                        - activity.getResources().getDimension(
+                                        R.dimen.dimen_20dp)) {
                     activity.mainScroll.smoothScrollBy(
                             0,
                             (int) activity.getResources().getDimension(

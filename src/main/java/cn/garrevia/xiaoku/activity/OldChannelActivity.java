@@ -13,6 +13,7 @@ import cn.garrevia.xiaoku.adapter.ChannelGridAdapter;
 import cn.garrevia.xiaoku.manager.ChannelDataListener;
 import cn.garrevia.xiaoku.manager.ChannelManager;
 import cn.garrevia.xiaoku.bean.ChannelData;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -97,9 +98,8 @@ public class OldChannelActivity extends Activity implements
 							this, R.anim.grid_checked_scale_in));					
 					selectedItem.findViewById(R.id.fl_item_grid_channel_main).setBackgroundResource(
 							R.drawable.bg_grid_item_normal);
-				} else {
-					// This assumes the grid has at least one child. On an empty grid getChildAt(0)
-					// returns null.
+				} else if (channelGrid.getChildAt(0) != null) {
+					// Nothing was selected yet: the first child is reset, if the grid has one.
 					channelGrid.getChildAt(0).startAnimation(
 							AnimationUtils.loadAnimation(this,
 									R.anim.grid_checked_scale_in));
@@ -122,6 +122,9 @@ public class OldChannelActivity extends Activity implements
 	public void onChannelsLoaded(List list) {
 		loadingBar.setVisibility(View.INVISIBLE);
 		this.channels = list;
+		if (channelGrid.getAdapter() != null) {
+			EventBus.getDefault().unregister(channelGrid.getAdapter());
+		}
 		ChannelGridAdapter adapter = new ChannelGridAdapter(this, channels);
         channelGrid.setAdapter(adapter);
 	}
@@ -140,5 +143,14 @@ public class OldChannelActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		PageTracker.onPageEnd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ChannelManager.getInstance().removeListener(this);
+		if (channelGrid.getAdapter() != null) {
+			EventBus.getDefault().unregister(channelGrid.getAdapter());
+		}
 	}
 }

@@ -143,6 +143,7 @@ public class PlayActivity extends BaseActivity implements
             favoriteManager.removeListener(this);
         }
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(songAdapter);
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
@@ -204,9 +205,8 @@ public class PlayActivity extends BaseActivity implements
         randomText = (TextView) findViewById(R.id.tv_menu_random);
         randomButton.setOnClickListener(this);
         findViewById(R.id.iv_menu_watch_him).setOnClickListener(this);
-        // Both this check and the next read the same MV_QUALITY key, so one stored value drives
-        // both the order button and the quality button.
-        if (PrefsHelper.getInt("MV_QUALITY", 0) == 1) {
+        // The order button follows PLAY_ORDER and the quality button MV_QUALITY.
+        if (PrefsHelper.getInt("PLAY_ORDER", 0) == 1) {
             randomButton.setBackgroundResource(R.drawable.bt_menu_sequence);
             randomText.setText("顺序");
         }
@@ -455,11 +455,11 @@ public class PlayActivity extends BaseActivity implements
                         && menuLayout.getVisibility() == View.INVISIBLE) {
                     showSongList();
                 } else {
-                    // current comes from getCurrentFocus and can be null when no view holds focus.
-                    if (current.getId() == R.id.lv_all_singer) {
+                    // current comes from getCurrentFocus and is null when no view holds focus.
+                    if (current != null && current.getId() == R.id.lv_all_singer) {
                         // Message 1008 is posted so the focused singer list can handle up itself.
                         sendMessage(1008);
-                    } else if (current.getId() == R.id.et_search_singer) {
+                    } else if (current != null && current.getId() == R.id.et_search_singer) {
                         FragmentManager fm=getSupportFragmentManager();
                         if(fm.getBackStackEntryCount()>0){
                             fm.popBackStack();
@@ -484,7 +484,7 @@ public class PlayActivity extends BaseActivity implements
                             && menuLayout.getVisibility() == View.INVISIBLE) {
                         hideSongList();
                     }
-                    if (current.getId() == R.id.lv_all_singer) {
+                    if (current != null && current.getId() == R.id.lv_all_singer) {
                         // Message 1009 is the down counterpart of 1008 for the singer list.
                         sendMessage(1009);
                     }
@@ -614,8 +614,8 @@ public class PlayActivity extends BaseActivity implements
 
     @Override
     public void onMvListLoaded(List mvs) {
-        // A null or empty list means the channel has no playable MVs left. In mode 2 the order is
-        // also removed before the expired dialog appears.
+        // A null or empty list means the channel has no playable MVs left. In mode 2 the singer
+        // now playing is also removed before the expired dialog appears.
         if(mvs!=null && mvs.size()!=0) {
             loadingBar.setVisibility(View.INVISIBLE);
             songList = mvs;
@@ -629,7 +629,7 @@ public class PlayActivity extends BaseActivity implements
         }else{
             waitingBar.setVisibility(View.INVISIBLE);
             if(playController.getSourceType()==2) {
-                OrderManager.getInstance().removeOrder(channel);
+                OrderManager.getInstance().removeOrder(playController.getCurrentChannel());
             }
             showExpiredDialog();
         }
@@ -830,14 +830,14 @@ public class PlayActivity extends BaseActivity implements
                 hideMenu();
                 break;
             case R.id.iv_menu_random:
-                if (PrefsHelper.getInt("MV_QUALITY", 0) == 1) {
-                    PrefsHelper.putInt("MV_QUALITY", 0).commit();
+                if (PrefsHelper.getInt("PLAY_ORDER", 0) == 1) {
+                    PrefsHelper.putInt("PLAY_ORDER", 0).commit();
                     randomButton.setBackgroundResource(R.drawable.bt_menu_random);
                     randomText.setText("随机");
                     ToastUtils.showToastAt("您已切换为顺序播放", false, Gravity.TOP);
                     AnalyticsTracker.onEvent(this, "PLAY_ORDER", "ORDER_PLAY");
                 } else {
-                    PrefsHelper.putInt("MV_QUALITY", 1).commit();
+                    PrefsHelper.putInt("PLAY_ORDER", 1).commit();
                     randomButton.setBackgroundResource(R.drawable.bt_menu_sequence);
                     randomText.setText("顺序");
                     ToastUtils.showToastAt("您已切换为随机播放", false, Gravity.TOP);
@@ -847,7 +847,10 @@ public class PlayActivity extends BaseActivity implements
                 break;
             case R.id.iv_menu_watch_him:
                 // Watch-him builds a channel in mode 7 from the current MV's artist, tagged with
-                // taTag.
+                // taTag. Before the MV is known it does nothing.
+                if (playController.getCurrentItem() == null) {
+                    break;
+                }
                 Order order=new Order();
                 order.title=playController.getCurrentItem().artist;
                 order.rid= Constants.taTag;

@@ -371,6 +371,9 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       super.onDestroy();
       if(this.eventBus != null) {
          this.eventBus.unregister(this);
+         this.eventBus.unregister(this.singerAdapter);
+         this.eventBus.unregister(this.mvAdapter);
+         this.eventBus.unregister(this.hotKeywordAdapter);
       }
 
    }

@@ -18,6 +18,8 @@ import cn.garrevia.xiaoku.manager.OrderManager;
 import cn.garrevia.xiaoku.utils.ListSelectionHelper;
 import cn.garrevia.xiaoku.utils.ListViewUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 /**
@@ -104,6 +106,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
       // Swaps the list reference, but the adapter was built with the original list and is only
       // notified.
       this.singers = singers;
+      ListViewUtils.setListViewHeightByChildren(this.singerListView);
       this.refreshEmptyState();
    }
 
@@ -115,6 +118,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    protected void onDestroy() {
       super.onDestroy();
       this.singerManager.removeListener(this);
+      EventBus.getDefault().unregister(this.singerAdapter);
    }
 
    @Override

@@ -96,6 +96,9 @@ public class LazyChannelGridAdapter extends BaseAdapter {
 		if (playFlags[pos] == 1) {
 			convertView.findViewById(R.id.iv_item_grid_channel_play).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.front_layer).setVisibility(View.VISIBLE);
+		} else {
+			convertView.findViewById(R.id.iv_item_grid_channel_play).setVisibility(View.INVISIBLE);
+			convertView.findViewById(R.id.front_layer).setVisibility(View.INVISIBLE);
 		}
 		
 		// 显示到最后一项时发送通知

@@ -85,6 +85,9 @@ public class PlaySearchAdapter extends BaseAdapter {
 		if (pos == 0 && !locked) {
 			holder.title.setTextColor(activity.getResources().getColor(R.color.text_white));
 			convertView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
+		} else {
+			holder.title.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
+			convertView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
 		}
 		
 		// 第7项显示时发送通知

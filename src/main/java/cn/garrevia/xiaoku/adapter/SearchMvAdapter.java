@@ -90,11 +90,13 @@ public class SearchMvAdapter extends BaseAdapter {
 		
 		// Scans all hearts for each bound row, matching by rid; heart rids must be non-null.
 		List hearts = OrderManager.getInstance().getHeartMvs();
+		// A recycled row starts as not loved; the scan below marks it loved again.
+		holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_love);
+		mv.checked = false;
 		for (int i = 0; i < hearts.size(); i++) {
 			MvInfo heart = (MvInfo) hearts.get(i);
 			if (heart.rid.equals(mv.rid)) {
 				holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_loved);
-				// Only set to true here; getView never clears it or resets the loved background.
 				mv.checked = true;
 			}
 		}
@@ -118,6 +120,13 @@ public class SearchMvAdapter extends BaseAdapter {
 				} else {
 					holder.loveButton.setBackgroundResource(R.drawable.bt_search_mv_love_normal);
 				}
+			} else {
+				// a recycled first row gets the layout's own style back
+				convertView.findViewById(R.id.ll_detail_item).setBackgroundResource(R.drawable.search_mv_item_selector);
+				holder.index.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
+				holder.name.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
+				holder.artist.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
+				holder.playButton.setBackgroundResource(R.drawable.bt_search_mv_play);
 			}
 			
 			// 每7项的最后一项显示时发送通知

@@ -94,9 +94,11 @@ public class SingerListAdapter extends BaseAdapter {
 			EventBus.getDefault().post(msg1);
 		}
 		// Only row 0 gets this background, and only when isApi18Plus is set. A recycled view that
-		// was row 0 keeps the background when rebound to another row.
+		// was row 0 gets the layout's background back when rebound to another row.
 		if (position==0 && MainApplication.isApi18Plus) {
 			convertView.findViewById(R.id.fl_singer_item).setBackgroundResource(R.drawable.iv_bg_loading);
+		} else {
+			convertView.findViewById(R.id.fl_singer_item).setBackgroundResource(R.drawable.iv_bg_selector);
 		}
 		return convertView;
 	}

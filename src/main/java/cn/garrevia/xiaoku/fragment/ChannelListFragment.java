@@ -158,11 +158,20 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's adapter and the channel listener go with it; onCreateView adds them again.
+        this.eventBus.unregister(this.adapter);
+        ChannelManager.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (this.eventBus != null) {
             this.eventBus.unregister(this);
         }
+        this.manager.removeListener(this);
     }
 
     /**

@@ -106,6 +106,10 @@ public class SearchSingerFragment extends Fragment implements MvListener {
                 new KeyboardFragment(), "keyboard");
         ft.commit();
         initViews(localView);
+        // A view rebuilt while the fragment lives on subscribes again; onDestroyView unsubscribed.
+        if (!this.eventBus.isRegistered(this)) {
+            this.eventBus.register(this);
+        }
         return localView;
     }
 
@@ -197,10 +201,12 @@ public class SearchSingerFragment extends Fragment implements MvListener {
         this.keyword = "";
         this.selectedView = null;
         this.singerAdapter.setLocked(false);
-        // searchResults is assigned by the callback, so this throws if no search has succeeded
-        // yet.
-        this.searchResults.clear();
-        this.singerAdapter.setItems(this.searchResults);
+        // searchResults is assigned by the callback, so it is null, and the adapter still empty,
+        // until a search has succeeded.
+        if (this.searchResults != null) {
+            this.searchResults.clear();
+            this.singerAdapter.setItems(this.searchResults);
+        }
         this.prePageArrow.setVisibility(View.INVISIBLE);
         this.nextPageArrow.setVisibility(View.INVISIBLE);
         this.pageIndicator.setVisibility(View.INVISIBLE);
@@ -242,6 +248,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
         super.onDestroy();
         if (this.eventBus != null) {
             this.eventBus.unregister(this);
+            this.eventBus.unregister(this.singerAdapter);
         }
     }
 

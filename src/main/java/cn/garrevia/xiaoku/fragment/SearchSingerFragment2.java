@@ -39,8 +39,9 @@ import java.util.List;
 public class SearchSingerFragment2 extends Fragment implements MvListener {
 
     /**
-     * Obtained and subscribed in onCreate; unsubscribed in both onDestroyView and onDestroy, so
-     * the null check there only matters if onCreate never ran.
+     * Obtained and subscribed in onCreate, and again in onCreateView for a rebuilt view;
+     * unsubscribed in both onDestroyView and onDestroy, so the null check there only matters if
+     * onCreate never ran.
      */
     private de.greenrobot.event.EventBus eventBus;
 
@@ -207,6 +208,10 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         initViews(view);
         // 加载歌星
         loadSingerPage(currentPage);
+        // A view rebuilt while the fragment lives on subscribes again; onDestroyView unsubscribed.
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
 
         return view;
     }
@@ -408,6 +413,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         super.onDestroy();
         if (eventBus != null) {
             eventBus.unregister(this);
+            eventBus.unregister(adapter);
         }
     }
 

@@ -89,6 +89,7 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
         super.onDestroy();
         if (this.eventBus != null) {
             this.eventBus.unregister(this);
+            this.eventBus.unregister(this.adapter);
         }
     }
 

@@ -29,6 +29,7 @@ public class ChannelManager
 	public ChannelManager()
 	{
 		channels = new ArrayList();
+		listeners = new LinkedList();
 	}
 
 	public void addListener(ChannelDataListener listener)
@@ -38,9 +39,11 @@ public class ChannelManager
 		listeners.add(listener);
 	}
 
-	/**
-	 * listeners is created only by addListener; notifying before any listener is added throws.
-	 */
+	public void removeListener(ChannelDataListener listener)
+	{
+		listeners.remove(listener);
+	}
+
 	public void notifyChannelDataLoaded(ChannelData cdata)
 	{
 		int index = 0;

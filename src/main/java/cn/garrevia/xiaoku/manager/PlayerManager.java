@@ -223,8 +223,8 @@ public class PlayerManager {
         if (this.mvList.size() == 0) {
             return false;
         }
-        // a stored MV_QUALITY of 1 selects random playback
-        if (PrefsHelper.getInt("MV_QUALITY", 0) == 1) {
+        // a stored PLAY_ORDER of 1 selects random playback
+        if (PrefsHelper.getInt("PLAY_ORDER", 0) == 1) {
             this.currentIndex = new Random().nextInt(this.mvList.size());
         } else {
             this.currentIndex = (this.currentIndex + 1) % this.mvList.size();

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapUtils {
     public static int computeInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
@@ -60,8 +63,10 @@ public class BitmapUtils {
         BitmapFactory.Options options = useBestOptions ? decodeOptionsForResource(context, reourseId,
                 reqWidth, reqHeight) : newDecodeOptions(reqWidth, reqHeight);
 
-        return BitmapFactory.decodeStream(
-                context.getResources().openRawResource(reourseId), null,
-                options);
+        try (InputStream in = context.getResources().openRawResource(reourseId)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -23,9 +23,11 @@ class DownloadHandler extends Handler {
             Log.i("msg what", String.valueOf(msg.what));
             switch (msg.what) {
                 case -1:
-                    String error = msg.getData().getString("error");
+                    String error = msg.getData().getString("error", "下载失败");
 
                     owner.progressDialog.setMessage(error);
+                    // the failed download leaves the dialog to the back key
+                    owner.progressDialog.setCancelable(true);
 
                     // 删除临时文件
                     if (owner.cacheFile.exists()) {

@@ -46,6 +46,7 @@ public class DownloadThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             owner.postMessage(-1);
+            return;
         }
         owner.postMessage(2);
     }

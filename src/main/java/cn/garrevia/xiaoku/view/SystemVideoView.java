@@ -507,12 +507,12 @@ public class SystemVideoView extends SurfaceView implements MediaController.Medi
 
     @Override
     public boolean canPause() {
-        return false;
+        return canPause;
     }
 
     @Override
     public boolean canSeekBackward() {
-        return false;
+        return canSeekBackward;
     }
 
 }
