@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
@@ -123,9 +124,10 @@ public class SearchMvAdapter extends BaseAdapter {
 			} else {
 				// a recycled first row gets the layout's own style back
 				convertView.findViewById(R.id.ll_detail_item).setBackgroundResource(R.drawable.search_mv_item_selector);
-				holder.index.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
-				holder.name.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
-				holder.artist.setTextColor(activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector));
+				ColorStateList textColor = activity.getResources().getColorStateList(R.drawable.list_item_text_color_selector);
+				holder.index.setTextColor(textColor);
+				holder.name.setTextColor(textColor);
+				holder.artist.setTextColor(textColor);
 				holder.playButton.setBackgroundResource(R.drawable.bt_search_mv_play);
 			}
 			
