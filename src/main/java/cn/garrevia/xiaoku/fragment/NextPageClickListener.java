@@ -6,10 +6,10 @@ import android.view.View;
  * Same as the arrow on message 1009.
  */
 class NextPageClickListener implements View.OnClickListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    NextPageClickListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    NextPageClickListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

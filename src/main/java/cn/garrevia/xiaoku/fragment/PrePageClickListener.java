@@ -6,10 +6,10 @@ import android.view.View;
  * Same as the arrow on message 1008.
  */
 class PrePageClickListener implements View.OnClickListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    PrePageClickListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    PrePageClickListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Requests page requestPage + 1 for the current keyword.
  */
 class RetryClickListener implements View.OnClickListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    RetryClickListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    RetryClickListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.View;
  * Pops one back-stack entry; with an empty stack the click is ignored.
  */
 class SearchBackClickListener implements View.OnClickListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    SearchBackClickListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    SearchBackClickListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

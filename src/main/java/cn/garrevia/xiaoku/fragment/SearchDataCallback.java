@@ -12,10 +12,10 @@ import cn.common.lib.log.Logger;
  * Applies a search response to the fragment's list, arrows and page indicator.
  */
 class SearchDataCallback extends SongLoadCallback {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    SearchDataCallback(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    SearchDataCallback(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

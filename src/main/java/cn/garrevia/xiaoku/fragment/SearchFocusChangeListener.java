@@ -11,10 +11,10 @@ import cn.garrevia.xiaoku.R;
  * focus; on losing focus it resets them to white text and a transparent icon.
  */
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    SearchFocusChangeListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    SearchFocusChangeListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

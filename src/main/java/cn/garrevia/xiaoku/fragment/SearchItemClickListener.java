@@ -15,10 +15,10 @@ import java.util.List;
  * search-channel order.
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    SearchItemClickListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    SearchItemClickListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

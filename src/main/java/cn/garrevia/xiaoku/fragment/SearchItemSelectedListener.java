@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Records the focused row and its index for focus restoration on message 1019.
  */
 class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
-    final SearchSingerFragment fragment;
+    final SearchMvFragment fragment;
 
-    SearchItemSelectedListener(SearchSingerFragment searchSingerFragment) {
-        this.fragment = searchSingerFragment;
+    SearchItemSelectedListener(SearchMvFragment searchMvFragment) {
+        this.fragment = searchMvFragment;
     }
 
     @Override

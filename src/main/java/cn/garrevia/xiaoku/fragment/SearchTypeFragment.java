@@ -127,8 +127,8 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
         transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         switch (v.getId()) {
             case R.id.rl_search_mv:
-                // The MV button opens SearchSingerFragment, not SearchSingerFragment2.
-                transaction.replace(R.id.fl_play_channel_list_container, new SearchSingerFragment(), "search_mv_fragment");
+                // The MV button opens SearchMvFragment, not SearchSingerFragment2.
+                transaction.replace(R.id.fl_play_channel_list_container, new SearchMvFragment(), "search_mv_fragment");
                 // Adds to the back stack, so the BackButtonListener in the search screen can
                 // return here.
                 transaction.addToBackStack("PLAY_CHANNEL_FRAGMENT_PLAG");

@@ -36,7 +36,7 @@ import java.util.List;
  * Paged MV search screen driven by bus messages; hosts a KeyboardFragment tagged "keyboard" in the
  * keyboard container.
  */
-public class SearchSingerFragment extends Fragment implements MvListener {
+public class SearchMvFragment extends Fragment implements MvListener {
     private de.greenrobot.event.EventBus eventBus;
     Activity activity;
     ListView singerList;
