@@ -7,10 +7,10 @@ import android.view.View;
  * Leaves the screen by popping the back stack. With an empty stack the click does nothing.
  */
 class BackButtonListener implements View.OnClickListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    BackButtonListener(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    BackButtonListener(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ import cn.common.lib.log.Logger;
  * Handles keyword-search results: page count, indicator, arrows and the empty-result prompt.
  */
 class KeywordSearchCallback extends SongLoadCallback {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    KeywordSearchCallback(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    KeywordSearchCallback(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

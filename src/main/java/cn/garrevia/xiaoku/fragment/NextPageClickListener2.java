@@ -6,10 +6,10 @@ import android.view.View;
  * Same path as the next-page event; does nothing on the last page.
  */
 class NextPageClickListener2 implements View.OnClickListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    NextPageClickListener2(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    NextPageClickListener2(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Same path as the previous-page event, including its page-1 move of focus to the back button.
  */
 class PrePageClickListener2 implements View.OnClickListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    PrePageClickListener2(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    PrePageClickListener2(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Always retries the full singer list, never the keyword search, at currentPage + 1.
  */
 class RetryClickListener2 implements View.OnClickListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    RetryClickListener2(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    RetryClickListener2(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
         transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         switch (v.getId()) {
             case R.id.rl_search_mv:
-                // The MV button opens SearchMvFragment, not SearchSingerFragment2.
+                // The MV button opens SearchMvFragment, not SearchSingerFragment.
                 transaction.replace(R.id.fl_play_channel_list_container, new SearchMvFragment(), "search_mv_fragment");
                 // Adds to the back stack, so the BackButtonListener in the search screen can
                 // return here.
@@ -141,9 +141,9 @@ public class SearchTypeFragment extends Fragment implements View.OnClickListener
                 analytics.event.core.AnalyticsTracker.onEvent(getActivity(), "SEARCH_MV_PLAY");
                 break;
             case R.id.rl_search_singer:
-                // The singer button opens SearchSingerFragment2 under the tag
+                // The singer button opens SearchSingerFragment under the tag
                 // "search_singer_fragment".
-                transaction.replace(R.id.fl_play_channel_list_container, new SearchSingerFragment2(), "search_singer_fragment");
+                transaction.replace(R.id.fl_play_channel_list_container, new SearchSingerFragment(), "search_singer_fragment");
                 transaction.addToBackStack("PLAY_CHANNEL_FRAGMENT_PLAG");
                 transaction.commit();
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();

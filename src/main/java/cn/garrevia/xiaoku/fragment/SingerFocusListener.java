@@ -10,10 +10,10 @@ import cn.garrevia.xiaoku.R;
  * Changes the text color and play icon of one row as the list gains or loses focus.
  */
 class SingerFocusListener implements View.OnFocusChangeListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    SingerFocusListener(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    SingerFocusListener(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ import cn.garrevia.xiaoku.utils.ToastUtils;
  * Plays the clicked singer unless it is already the current one.
  */
 class SingerItemClickListener2 implements AdapterView.OnItemClickListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    SingerItemClickListener2(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    SingerItemClickListener2(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

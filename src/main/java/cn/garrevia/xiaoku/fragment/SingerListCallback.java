@@ -14,10 +14,10 @@ import java.util.List;
  * Handles full singer-list pages: page count, adapter, arrows and initial focus.
  */
 class SingerListCallback extends SongLoadCallback {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    SingerListCallback(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    SingerListCallback(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Records the selected row and its position so focus and highlight can be restored.
  */
 class SingerSelectedListener implements AdapterView.OnItemSelectedListener {
-    final SearchSingerFragment2 fragment;
+    final SearchSingerFragment fragment;
 
-    SingerSelectedListener(SearchSingerFragment2 singerController) {
-        fragment = singerController;
+    SingerSelectedListener(SearchSingerFragment searchSingerFragment) {
+        fragment = searchSingerFragment;
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * <p>描述：歌手搜索界面
  * <p>
  */
-public class SearchSingerFragment2 extends Fragment implements MvListener {
+public class SearchSingerFragment extends Fragment implements MvListener {
 
     /**
      * Obtained and subscribed in onCreate, and again in onCreateView for a rebuilt view;
@@ -391,7 +391,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         failLayout.setVisibility(View.INVISIBLE);
         // The result goes to SingerListCallback, which sets currentPage and singerTotalPages from
         // the response.
-        singerRepository.getSingerListForPlay("QUANBU_ARTIST", page, new SingerListCallback(SearchSingerFragment2.this));
+        singerRepository.getSingerListForPlay("QUANBU_ARTIST", page, new SingerListCallback(this));
     }
 
     /**
@@ -404,7 +404,7 @@ public class SearchSingerFragment2 extends Fragment implements MvListener {
         ImageLoader.getInstance().clearMemoryCache();
         // Uses the same category as the singer list but with the keyword. Unlike loadSingerPage,
         // the fail layout is left as it is.
-        singerRepository.getSingerListByKeywordForPlay("QUANBU_ARTIST", keyword, page, new KeywordSearchCallback(SearchSingerFragment2.this));
+        singerRepository.getSingerListByKeywordForPlay("QUANBU_ARTIST", keyword, page, new KeywordSearchCallback(this));
     }
 
 
