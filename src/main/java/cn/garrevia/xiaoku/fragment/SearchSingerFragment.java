@@ -230,7 +230,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
         // This same object is called at the start of each page request in loadSingerPage and
         // loadKeywordPage.
         listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
-        listView.setOnItemClickListener(new SingerItemClickListener2(this));
+        listView.setOnItemClickListener(new SearchSingerItemClickListener(this));
         // Kept hidden until a load succeeds; the previous-page paths check this visibility and do
         // nothing while it is hidden.
         listView.setVisibility(View.INVISIBLE);
@@ -245,11 +245,11 @@ public class SearchSingerFragment extends Fragment implements MvListener {
 
         //设置向上翻页控件
         prePageView = (ImageView) view.findViewById(R.id.ivSingerPrePagePrompt);
-        prePageView.setOnClickListener(new PrePageClickListener2(this));
+        prePageView.setOnClickListener(new SingerPrePageClickListener(this));
 
         //设置向下翻页控件
         nextPageView = (ImageView) view.findViewById(R.id.ivSingerNextPagePrompt);
-        nextPageView.setOnClickListener(new NextPageClickListener2(this));
+        nextPageView.setOnClickListener(new SingerNextPageClickListener(this));
 
         // 初始化加载进度
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar_singer);
@@ -259,7 +259,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
         failLayout = (LinearLayout) view.findViewById(R.id.llSingerRequestFail);
         failLayout.setVisibility(View.INVISIBLE);
         retryButton = (Button) view.findViewById(R.id.btSingerRequestFail);
-        retryButton.setOnClickListener(new RetryClickListener2(this));
+        retryButton.setOnClickListener(new SingerRetryClickListener(this));
 
         //更改滚动条样式
         try {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same path as the previous-page event, including its page-1 move of focus to the back button.
  */
-class PrePageClickListener2 implements View.OnClickListener {
+class SingerPrePageClickListener implements View.OnClickListener {
     final SearchSingerFragment fragment;
 
-    PrePageClickListener2(SearchSingerFragment searchSingerFragment) {
+    SingerPrePageClickListener(SearchSingerFragment searchSingerFragment) {
         fragment = searchSingerFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Always retries the full singer list, never the keyword search, at currentPage + 1.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class SingerRetryClickListener implements View.OnClickListener {
     final SearchSingerFragment fragment;
 
-    RetryClickListener2(SearchSingerFragment searchSingerFragment) {
+    SingerRetryClickListener(SearchSingerFragment searchSingerFragment) {
         fragment = searchSingerFragment;
     }
 

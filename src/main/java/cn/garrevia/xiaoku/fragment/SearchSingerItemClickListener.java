@@ -10,10 +10,10 @@ import cn.garrevia.xiaoku.utils.ToastUtils;
 /**
  * Plays the clicked singer unless it is already the current one.
  */
-class SingerItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchSingerItemClickListener implements AdapterView.OnItemClickListener {
     final SearchSingerFragment fragment;
 
-    SingerItemClickListener2(SearchSingerFragment searchSingerFragment) {
+    SearchSingerItemClickListener(SearchSingerFragment searchSingerFragment) {
         fragment = searchSingerFragment;
     }
 

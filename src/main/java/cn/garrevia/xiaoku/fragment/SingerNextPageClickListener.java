@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same path as the next-page event; does nothing on the last page.
  */
-class NextPageClickListener2 implements View.OnClickListener {
+class SingerNextPageClickListener implements View.OnClickListener {
     final SearchSingerFragment fragment;
 
-    NextPageClickListener2(SearchSingerFragment searchSingerFragment) {
+    SingerNextPageClickListener(SearchSingerFragment searchSingerFragment) {
         fragment = searchSingerFragment;
     }
 
