@@ -39,7 +39,7 @@ class SearchDataCallback extends SongLoadCallback {
         // The current page is taken from list.total.
         this.fragment.currentPage = list.total;
         this.fragment.searchResults = list.items;
-        this.fragment.singerAdapter.setItems(this.fragment.searchResults);
+        this.fragment.mvAdapter.setItems(this.fragment.searchResults);
         this.fragment.emptyPrompt.setVisibility(View.INVISIBLE);
         this.fragment.prePageArrow.setVisibility(View.VISIBLE);
         this.fragment.nextPageArrow.setVisibility(View.VISIBLE);
@@ -58,10 +58,10 @@ class SearchDataCallback extends SongLoadCallback {
             this.fragment.nextPageArrow.setImageResource(R.drawable.iv_page_translate);
         }
         this.fragment.pageIndicator.setText(this.fragment.currentPage + " / " + this.fragment.pageCount);
-        this.fragment.singerList.setVisibility(View.VISIBLE);
+        this.fragment.mvList.setVisibility(View.VISIBLE);
         // The list only takes focus after a search result has already started playback.
         if (this.fragment.pendingPlayback) {
-            this.fragment.singerList.requestFocus();
+            this.fragment.mvList.requestFocus();
         }
     }
 
@@ -75,7 +75,7 @@ class SearchDataCallback extends SongLoadCallback {
         this.fragment.prePageArrow.setVisibility(View.INVISIBLE);
         this.fragment.nextPageArrow.setVisibility(View.INVISIBLE);
         this.fragment.pageIndicator.setVisibility(View.INVISIBLE);
-        this.fragment.singerList.setVisibility(View.INVISIBLE);
+        this.fragment.mvList.setVisibility(View.INVISIBLE);
         this.fragment.inputHint.setVisibility(View.INVISIBLE);
         this.fragment.emptyPrompt.setVisibility(View.VISIBLE);
     }
@@ -89,7 +89,7 @@ class SearchDataCallback extends SongLoadCallback {
         this.fragment.nextPageArrow.setVisibility(View.INVISIBLE);
         this.fragment.pageIndicator.setVisibility(View.INVISIBLE);
         this.fragment.inputHint.setVisibility(View.INVISIBLE);
-        this.fragment.singerList.setVisibility(View.INVISIBLE);
+        this.fragment.mvList.setVisibility(View.INVISIBLE);
         this.fragment.emptyPrompt.setVisibility(View.INVISIBLE);
     }
 

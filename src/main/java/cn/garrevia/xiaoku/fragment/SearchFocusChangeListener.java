@@ -32,16 +32,16 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
             if (this.fragment.selectedView != null) {
                 ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
                 this.fragment.selectedView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
-            } else if (this.fragment.singerList.getChildAt(0) != null) {
-                ((TextView)this.fragment.singerList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
-                this.fragment.singerList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
+            } else if (this.fragment.mvList.getChildAt(0) != null) {
+                ((TextView)this.fragment.mvList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
+                this.fragment.mvList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
             }
         } else if (this.fragment.selectedView != null) {
             ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(this.fragment.activity.getResources().getColor(R.color.text_white));
             this.fragment.selectedView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
-        } else if (this.fragment.singerList.getChildAt(0) != null) {
-            ((TextView)this.fragment.singerList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(this.fragment.activity.getResources().getColor(R.color.text_white));
-            this.fragment.singerList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
+        } else if (this.fragment.mvList.getChildAt(0) != null) {
+            ((TextView)this.fragment.mvList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(this.fragment.activity.getResources().getColor(R.color.text_white));
+            this.fragment.mvList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.bg_transparent);
         }
     }
 }

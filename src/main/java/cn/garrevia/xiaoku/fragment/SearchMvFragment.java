@@ -39,8 +39,8 @@ import java.util.List;
 public class SearchMvFragment extends Fragment implements MvListener {
     private de.greenrobot.event.EventBus eventBus;
     Activity activity;
-    ListView singerList;
-    PlaySearchAdapter singerAdapter;
+    ListView mvList;
+    PlaySearchAdapter mvAdapter;
     int requestPage = 1;
     int fallbackPageCount;
     int selectedIndex = 0;
@@ -72,14 +72,14 @@ public class SearchMvFragment extends Fragment implements MvListener {
                 loadNextPage();
                 return;
             case 1019:
-                this.singerList.requestFocus();
-                this.singerList.setSelection(this.selectedIndex);
+                this.mvList.requestFocus();
+                this.mvList.setSelection(this.selectedIndex);
                 return;
             case 1010:
                 this.keyword = ((String) msg.obj);
                 // Unlocks the adapter before a fresh search, since paging locks it while a page
                 // loads.
-                this.singerAdapter.setLocked(false);
+                this.mvAdapter.setLocked(false);
                 this.selectedView = null;
                 startSearch(this.keyword);
                 return;
@@ -115,14 +115,14 @@ public class SearchMvFragment extends Fragment implements MvListener {
 
     private void initViews(View view) {
 
-            this.singerList = ((ListView) view.findViewById(R.id.lv_all_singer));
-            this.singerList.setSelector(R.drawable.play_channel_item_selector);
-            this.singerList.setOnItemSelectedListener(new SearchItemSelectedListener(this));
-            this.singerList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
-            this.singerList.setOnItemClickListener(new SearchItemClickListener(this));
-            this.singerList.setVisibility(View.INVISIBLE);
-            this.singerList.setAdapter(this.singerAdapter);
-            this.singerList.setOnFocusChangeListener(new SearchFocusChangeListener(this));
+            this.mvList = ((ListView) view.findViewById(R.id.lv_all_singer));
+            this.mvList.setSelector(R.drawable.play_channel_item_selector);
+            this.mvList.setOnItemSelectedListener(new SearchItemSelectedListener(this));
+            this.mvList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
+            this.mvList.setOnItemClickListener(new SearchItemClickListener(this));
+            this.mvList.setVisibility(View.INVISIBLE);
+            this.mvList.setAdapter(this.mvAdapter);
+            this.mvList.setOnFocusChangeListener(new SearchFocusChangeListener(this));
             this.backButton = ((ImageView) view.findViewById(R.id.iv_back));
             this.backButton.setOnClickListener(new SearchBackClickListener(this));
             this.emptyPrompt = ((TextView) view.findViewById(R.id.tvSingerSearchEmptyPromptByKeyword));
@@ -143,7 +143,7 @@ public class SearchMvFragment extends Fragment implements MvListener {
                 // stays in place.
                 Field f1 = View.class.getDeclaredField("mScrollCache");
                 f1.setAccessible(true);
-                Object localObject = f1.get(this.singerList);
+                Object localObject = f1.get(this.mvList);
                 Field f2 = f1.getType().getDeclaredField("scrollBar");
                 f2.setAccessible(true);
                 Object scrollBar = f2.get(localObject);
@@ -174,19 +174,19 @@ public class SearchMvFragment extends Fragment implements MvListener {
                     .setImageResource(R.drawable.order_platform_arrow_down_focus);
             searchPage(this.keyword, this.currentPage + 1);
             this.backButton.setFocusable(false);
-            this.singerAdapter.setLocked(true);
+            this.mvAdapter.setLocked(true);
         }
     }
 
     final void loadPrevPage() {
         // Paging back only works while results are shown; on page 1 it moves focus to the back
         // button instead.
-        if (this.singerList.getVisibility() == ListView.VISIBLE) {
+        if (this.mvList.getVisibility() == ListView.VISIBLE) {
             if (this.currentPage > 1) {
                 this.prePageArrow
                         .setImageResource(R.drawable.order_platform_arrow_up_focus);
                 searchPage(this.keyword, this.currentPage - 1);
-                this.singerAdapter.setLocked(true);
+                this.mvAdapter.setLocked(true);
             } else {
                 this.backButton.setFocusable(true);
                 this.backButton.requestFocus();
@@ -200,12 +200,12 @@ public class SearchMvFragment extends Fragment implements MvListener {
     private void resetSearch() {
         this.keyword = "";
         this.selectedView = null;
-        this.singerAdapter.setLocked(false);
+        this.mvAdapter.setLocked(false);
         // searchResults is assigned by the callback, so it is null, and the adapter still empty,
         // until a search has succeeded.
         if (this.searchResults != null) {
             this.searchResults.clear();
-            this.singerAdapter.setItems(this.searchResults);
+            this.mvAdapter.setItems(this.searchResults);
         }
         this.prePageArrow.setVisibility(View.INVISIBLE);
         this.nextPageArrow.setVisibility(View.INVISIBLE);
@@ -232,7 +232,7 @@ public class SearchMvFragment extends Fragment implements MvListener {
         this.eventBus = de.greenrobot.event.EventBus.getDefault();
         this.eventBus.register(this);
         this.activity = getActivity();
-        this.singerAdapter = new PlaySearchAdapter(this.activity);
+        this.mvAdapter = new PlaySearchAdapter(this.activity);
         this.playerManager = PlayerManager.getInstance();
         this.searchService = DataRequestLogic.getInstance();
         OrderManager.getInstance();
@@ -248,7 +248,7 @@ public class SearchMvFragment extends Fragment implements MvListener {
         super.onDestroy();
         if (this.eventBus != null) {
             this.eventBus.unregister(this);
-            this.eventBus.unregister(this.singerAdapter);
+            this.eventBus.unregister(this.mvAdapter);
         }
     }
 
