@@ -23,7 +23,7 @@ class ChannelDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            adapter.channelManager.removeOrder(channel);
+            adapter.singerManager.removeOrder(channel);
             adapter.deletePosition = position;
             AnalyticsTracker.onEvent(adapter.activity, "DELETE_SINGER");
     }

@@ -36,7 +36,7 @@ public class ChannelSingerAdapter extends BaseAdapter {
      * something is deleted.
      */
     int deletePosition = -1;
-    public OrderManager channelManager;
+    public OrderManager singerManager;
     Activity activity;
 
     /**
@@ -53,7 +53,7 @@ public class ChannelSingerAdapter extends BaseAdapter {
                 .build();
         eventBus = EventBus.getDefault();
         eventBus.register(this);
-        channelManager = OrderManager.getInstance();
+        singerManager = OrderManager.getInstance();
     }
 
     public void onEvent(Message event) {

@@ -58,7 +58,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
     ListView listView;
 
     //歌手存储器
-    OrderManager playingSingerStore;
+    OrderManager singerManager;
 
     Activity activity;
 
@@ -139,7 +139,7 @@ public class SearchSingerFragment extends Fragment implements MvListener {
 
         playerManager = PlayerManager.getInstance();
         singerRepository = DataRequestLogic.getInstance();
-        playingSingerStore = OrderManager.getInstance();
+        singerManager = OrderManager.getInstance();
 
     }
 

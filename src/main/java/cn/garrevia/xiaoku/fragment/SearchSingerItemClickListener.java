@@ -31,7 +31,7 @@ class SearchSingerItemClickListener implements AdapterView.OnItemClickListener {
             fragment.playerManager.play(2, (Order) fragment.singers.get(position));
 
             // 添加播放的歌手记录
-            fragment.playingSingerStore.addOrder((Order) fragment.singers.get(position));
+            fragment.singerManager.addOrder((Order) fragment.singers.get(position));
             //设置为翻页状态
             fragment.pagingNext = true;
             //加载完成后聚焦列表
