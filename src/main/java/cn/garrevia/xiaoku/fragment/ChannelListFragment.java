@@ -112,19 +112,19 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
      */
     public void updateLayoutVisibility() {
         if (this.manager.getHeartMvs().size() == 0 && this.manager.getOrders().size() == 0) {
-            this.localLayout.setVisibility(8);
+            this.localLayout.setVisibility(View.GONE);
         } else {
-            this.localLayout.setVisibility(0);
+            this.localLayout.setVisibility(View.VISIBLE);
         }
         if (this.manager.getHeartMvs().size() == 0) {
-            this.heartLayout.setVisibility(8);
+            this.heartLayout.setVisibility(View.GONE);
         } else {
-            this.heartLayout.setVisibility(0);
+            this.heartLayout.setVisibility(View.VISIBLE);
         }
         if (this.manager.getOrders().size() == 0) {
-            this.singerLayout.setVisibility(8);
+            this.singerLayout.setVisibility(View.GONE);
         } else {
-            this.singerLayout.setVisibility(0);
+            this.singerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -184,11 +184,11 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
             switch (view.getId()) {
                 case R.id.tv_channel_fragment_heart:
                     this.heartText.setTextColor(this.activity.getResources().getColor(R.color.item_text_blue));
-                    this.heartPlayIcon.setVisibility(0);
+                    this.heartPlayIcon.setVisibility(View.VISIBLE);
                     return;
                 case R.id.tv_channel_fragment_singer:
                     this.singerText.setTextColor(this.activity.getResources().getColor(R.color.item_text_blue));
-                    this.singerPlayIcon.setVisibility(0);
+                    this.singerPlayIcon.setVisibility(View.VISIBLE);
                     return;
                 case R.id.lv_channel_fragment_list:
                     ColorStateList colorStateList;
@@ -219,11 +219,11 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.tv_channel_fragment_heart:
                 this.heartText.setTextColor(this.activity.getResources().getColor(R.color.text_white));
-                this.heartPlayIcon.setVisibility(4);
+                this.heartPlayIcon.setVisibility(View.INVISIBLE);
                 return;
             case R.id.tv_channel_fragment_singer:
                 this.singerText.setTextColor(this.activity.getResources().getColor(R.color.text_white));
-                this.singerPlayIcon.setVisibility(4);
+                this.singerPlayIcon.setVisibility(View.INVISIBLE);
                 return;
             case R.id.lv_channel_fragment_list:
                 if (this.selectedView != null) {
@@ -319,7 +319,7 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
         this.items.addAll(channelData.items);
         this.adapter.setChannels(this.items);
         this.listView.setSelection(0);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -102,11 +102,11 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
         switch (view.getId()) {
             case R.id.rl_singer_channel_random:
                 if (z) {
-                    this.randomIcon.setVisibility(0);
+                    this.randomIcon.setVisibility(View.VISIBLE);
                     this.randomText.setTextColor(getActivity().getResources().getColor(R.color.item_text_blue));
                     return;
                 }
-                this.randomIcon.setVisibility(4);
+                this.randomIcon.setVisibility(View.INVISIBLE);
                 this.randomText.setTextColor(getActivity().getResources().getColor(R.color.text_white));
                 return;
             case R.id.lv_singer_channel:
