@@ -89,9 +89,9 @@ public class SingerListAdapter extends BaseAdapter {
 		// this as the list being scrolled to the end. It fires on every bind of that row, not
 		// once.
 		if (singers.size() - 1 == position) {
-			Message msg1 = new Message();
-			msg1.what = 1015;
-			EventBus.getDefault().post(msg1);
+			Message msg = new Message();
+			msg.what = 1015;
+			EventBus.getDefault().post(msg);
 		}
 		// Only row 0 gets this background, and only when isApi18Plus is set. A recycled view that
 		// was row 0 gets the layout's background back when rebound to another row.

@@ -32,11 +32,11 @@ public class SongListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * n counts leading entries to mark as new. A value of 0 hides every new icon.
+	 * newCount counts leading entries to mark as new. A value of 0 hides every new icon.
 	 */
-	public void setSongs(List songs, int n) {
+	public void setSongs(List songs, int newCount) {
 		this.songs = songs;
-		newSongCount = n;
+		newSongCount = newCount;
 		this.notifyDataSetChanged();
 	}
 
@@ -88,7 +88,7 @@ public class SongListAdapter extends BaseAdapter {
 			((AnimationDrawable) holder.playingAnim.getBackground()).stop();
 			holder.playingBg.setVisibility(View.INVISIBLE);
 		}
-		// The first n songs, as set by setSongs, are flagged as new. This assumes the new songs
+		// The first newCount songs, as set by setSongs, are flagged as new. This assumes the new songs
 		// come first in the list.
 		if (position < newSongCount) {
 			holder.newIcon.setVisibility(View.VISIBLE);

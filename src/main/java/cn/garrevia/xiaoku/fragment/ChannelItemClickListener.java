@@ -18,13 +18,13 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.fragment.savedPosition = paramInt;
-        Order order = (Order) this.fragment.items.get(paramInt);
-        int i = PlayerManager.getInstance().getSourceType();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.fragment.savedPosition = position;
+        Order order = (Order) this.fragment.items.get(position);
+        int sourceType = PlayerManager.getInstance().getSourceType();
         // Repeats are skipped only when both the rid matches and the current play type is 1; the
         // same rid under another type is replayed.
-        if ((PlayerManager.getInstance().getSourceName().equals(order.rid)) && (i == 1)) {
+        if ((PlayerManager.getInstance().getSourceName().equals(order.rid)) && (sourceType == 1)) {
             ToastUtils.showToast("亲，您现在播放的已是" + order.title + "！", false);
             return;
         }

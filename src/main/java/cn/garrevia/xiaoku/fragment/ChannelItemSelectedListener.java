@@ -14,12 +14,12 @@ class ChannelItemSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The view may be null when the selection moves outside visible rows.
-        this.fragment.selectedView = paramView;
+        this.fragment.selectedView = view;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -72,13 +72,13 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_channel_list, viewGroup, false);
-        initViews(inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_channel_list, viewGroup, false);
+        initViews(view);
         // The listener is added before the refresh is requested, so the refreshed data is
         // delivered to onChannelDataLoaded.
         ChannelManager.getInstance().addListener(this);
         ChannelManager.getInstance().refreshChannelData();
-        return inflate;
+        return view;
     }
 
     private void initViews(View view) {
@@ -179,8 +179,8 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
      * icon becomes View.INVISIBLE (4), which keeps its space.
      */
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             switch (view.getId()) {
                 case R.id.tv_channel_fragment_heart:
                     this.heartText.setTextColor(this.activity.getResources().getColor(R.color.item_text_blue));
@@ -244,11 +244,11 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         // This transaction is committed only in the singer and search branches. The favourites
         // branch returns without it.
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         switch (view.getId()) {
             case R.id.tv_channel_fragment_heart:
                 // Clicking favourites while favourites are already playing shows a toast instead
@@ -268,15 +268,15 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
             case R.id.tv_channel_fragment_singer:
                 this.lastClickedId = R.id.tv_channel_fragment_singer;
                 this.nameVisible = true;
-                beginTransaction.replace(R.id.fl_play_channel_list_container, new SingerListFragment());
+                transaction.replace(R.id.fl_play_channel_list_container, new SingerListFragment());
                 // Added to the back stack so Back returns to this list.
-                beginTransaction.addToBackStack("PLAY_CHANNEL_FRAGMENT_PLAG");
-                beginTransaction.commit();
+                transaction.addToBackStack("PLAY_CHANNEL_FRAGMENT_PLAG");
+                transaction.commit();
                 // An open search panel is removed in its own transaction.
-                if (supportFragmentManager.findFragmentByTag("select_search") != null) {
-                    FragmentTransaction beginTransaction2 = supportFragmentManager.beginTransaction();
-                    beginTransaction2.remove(supportFragmentManager.findFragmentByTag("select_search"));
-                    beginTransaction2.commit();
+                if (fm.findFragmentByTag("select_search") != null) {
+                    FragmentTransaction removeTransaction = fm.beginTransaction();
+                    removeTransaction.remove(fm.findFragmentByTag("select_search"));
+                    removeTransaction.commit();
                 }
                 AnalyticsTracker.onEvent(getActivity(), "ENTER_SINGER_CHANNEL_PLAY");
                 return;
@@ -286,15 +286,15 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
                 AnalyticsTracker.onEvent(getActivity(), "ENTER_SEARCH_PLAY");
                 // Replaces the four-way animations with enter and exit only, so the toggle has no
                 // pop animations.
-                beginTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
+                transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
                 // toggles the search panel
-                Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag("select_search");
-                if (findFragmentByTag == null) {
-                    beginTransaction.replace(R.id.fl_play_select_search_container, new SearchTypeFragment(), "select_search");
+                Fragment searchPanel = fm.findFragmentByTag("select_search");
+                if (searchPanel == null) {
+                    transaction.replace(R.id.fl_play_select_search_container, new SearchTypeFragment(), "select_search");
                 } else {
-                    beginTransaction.remove(findFragmentByTag);
+                    transaction.remove(searchPanel);
                 }
-                beginTransaction.commit();
+                transaction.commit();
                 return;
             default:
                 return;

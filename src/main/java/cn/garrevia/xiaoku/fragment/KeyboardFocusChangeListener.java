@@ -16,8 +16,8 @@ class KeyboardFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (this.fragment.selectedView != null) {
                 // The search keyboard is matched by container id, the play keyboard by its
                 // "keyboard" tag; a fragment matching neither is left unchanged.

@@ -39,9 +39,9 @@ public class KeyboardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_keyboard, viewGroup, false);
-        initViews(inflate);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_keyboard, viewGroup, false);
+        initViews(view);
+        return view;
     }
 
     private void initViews(View view) {
@@ -65,8 +65,8 @@ public class KeyboardFragment extends Fragment {
     /**
      * Posts 1010 carrying the full text after appending, not just the new letter.
      */
-    void appendText(String str) {
-        this.searchText.setText(this.searchText.getText().toString() + str);
+    void appendText(String letter) {
+        this.searchText.setText(this.searchText.getText().toString() + letter);
         sendEvent(1010, this.searchText.getText().toString());
     }
 
@@ -80,12 +80,12 @@ public class KeyboardFragment extends Fragment {
         }
     }
 
-    private void sendEvent(int i, String str) {
+    private void sendEvent(int what, String text) {
         Message message = new Message();
-        message.what = i;
+        message.what = what;
         // obj stays unset when there is no text to send.
-        if (str != null) {
-            message.obj = str;
+        if (text != null) {
+            message.obj = text;
         }
         this.eventBus.post(message);
     }

@@ -16,28 +16,28 @@ class KeyboardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Message localMessage = new Message();
-        localMessage.what = 1024;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Message message = new Message();
+        message.what = 1024;
         // Message 1024 is posted on every key click, before the input changes.
-        this.fragment.eventBus.post(localMessage);
+        this.fragment.eventBus.post(message);
         // the last key clears the input, the one before it deletes one character
-        if (paramInt == this.fragment.adapter.getCount() - 1) {
+        if (position == this.fragment.adapter.getCount() - 1) {
             this.fragment.clearText();
-        } else if (paramInt == this.fragment.adapter.getCount() - 2) {
-            String str = this.fragment.searchText.getText().toString();
-            int i = str.length();
+        } else if (position == this.fragment.adapter.getCount() - 2) {
+            String text = this.fragment.searchText.getText().toString();
+            int length = text.length();
             // Removes the last character; for a one-character input it clears instead, and an
             // empty input is left unchanged.
-            if (i > 1) {
-                this.fragment.searchText.setText(str.substring(0, i - 1).toString());
+            if (length > 1) {
+                this.fragment.searchText.setText(text.substring(0, length - 1));
                 this.fragment.appendText("");
             }
-            if (i == 1) {
+            if (length == 1) {
                 this.fragment.clearText();
             }
         } else {
-            String itemValue = (String)this.fragment.adapter.getItem(paramInt);
+            String itemValue = (String)this.fragment.adapter.getItem(position);
             this.fragment.appendText(itemValue);
         }
     }

@@ -14,11 +14,11 @@ class KeyboardItemSelectedListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.fragment.selectedView = paramView;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        this.fragment.selectedView = view;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -13,7 +13,7 @@ class PrePageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.loadPrevPage();
     }
 }

@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // requestPage is never changed in this screen, so retry always requests page 2.
         this.fragment.searchPage(this.fragment.keyword, 1 + this.fragment.requestPage);
     }

@@ -18,22 +18,22 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
-            ColorStateList localColorStateList;
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            ColorStateList colorStateList;
             try {
-                localColorStateList = ColorStateList.createFromXml(this.fragment.getResources(),
+                colorStateList = ColorStateList.createFromXml(this.fragment.getResources(),
                         this.fragment.getResources().getXml(R.drawable.list_item_text_color_selector));
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // If the selector XML fails to load, setTextColor receives null.
-                localColorStateList = null;
+                colorStateList = null;
             }
             if (this.fragment.selectedView != null) {
-                ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
+                ((TextView)this.fragment.selectedView.findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(colorStateList);
                 this.fragment.selectedView.findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
             } else if (this.fragment.mvList.getChildAt(0) != null) {
-                ((TextView)this.fragment.mvList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(localColorStateList);
+                ((TextView)this.fragment.mvList.getChildAt(0).findViewById(R.id.tv_item_list_channel_fragment_name)).setTextColor(colorStateList);
                 this.fragment.mvList.getChildAt(0).findViewById(R.id.iv_item_list_channel_fragment_play_img).setBackgroundResource(R.drawable.list_item_img_visibility_selector);
             }
         } else if (this.fragment.selectedView != null) {

@@ -22,9 +22,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         List list = new ArrayList();
-        list.add((MvInfo) this.fragment.searchResults.get(paramInt));
+        list.add((MvInfo) this.fragment.searchResults.get(position));
         this.fragment.playerManager.setCachedList(list);
         Order order = new Order();
         order.title = "MV搜索频道";

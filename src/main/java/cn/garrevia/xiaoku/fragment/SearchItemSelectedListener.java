@@ -14,15 +14,15 @@ class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only a non-null view updates the index, so the last real position is kept.
-        if (paramView != null) {
-            this.fragment.selectedIndex = paramInt;
+        if (view != null) {
+            this.fragment.selectedIndex = position;
         }
-        this.fragment.selectedView = paramView;
+        this.fragment.selectedView = view;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -96,7 +96,7 @@ public class SearchMvFragment extends Fragment implements MvListener {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
     {
-        View localView = inflater.inflate(R.layout.fragment_search_singer, container,
+        View view = inflater.inflate(R.layout.fragment_search_singer, container,
                 false);
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(android.R.anim.fade_in,
@@ -105,12 +105,12 @@ public class SearchMvFragment extends Fragment implements MvListener {
         ft.replace(R.id.fl_play_channel_keyboard_container,
                 new KeyboardFragment(), "keyboard");
         ft.commit();
-        initViews(localView);
+        initViews(view);
         // A view rebuilt while the fragment lives on subscribes again; onDestroyView unsubscribed.
         if (!this.eventBus.isRegistered(this)) {
             this.eventBus.register(this);
         }
-        return localView;
+        return view;
     }
 
     private void initViews(View view) {
@@ -141,19 +141,19 @@ public class SearchMvFragment extends Fragment implements MvListener {
             try {
                 // Reflection on hidden View fields; any failure is logged and the default thumb
                 // stays in place.
-                Field f1 = View.class.getDeclaredField("mScrollCache");
-                f1.setAccessible(true);
-                Object localObject = f1.get(this.mvList);
-                Field f2 = f1.getType().getDeclaredField("scrollBar");
-                f2.setAccessible(true);
-                Object scrollBar = f2.get(localObject);
-                Field f3 = f2.getType().getDeclaredField("mVerticalThumb");
-                f3.setAccessible(true);
-                Drawable drawable = (Drawable) f3.get(scrollBar);
-                // Replaces the value just read; only the assignment through f3 has an effect.
+                Field field = View.class.getDeclaredField("mScrollCache");
+                field.setAccessible(true);
+                Object scrollCache = field.get(this.mvList);
+                Field scrollbarField = field.getType().getDeclaredField("scrollBar");
+                scrollbarField.setAccessible(true);
+                Object scrollBar = scrollbarField.get(scrollCache);
+                Field thumbField = scrollbarField.getType().getDeclaredField("mVerticalThumb");
+                thumbField.setAccessible(true);
+                Drawable drawable = (Drawable) thumbField.get(scrollBar);
+                // Replaces the value just read; only the assignment through thumbField has an effect.
                 drawable = this.activity.getResources().getDrawable(
                         R.drawable.scrollbar_vertical);
-                f3.set(scrollBar, drawable);
+                thumbField.set(scrollBar, drawable);
             } catch (Exception e) {
                 Logger.error("SingerController", e);
             }
@@ -213,9 +213,9 @@ public class SearchMvFragment extends Fragment implements MvListener {
         this.inputHint.setVisibility(View.VISIBLE);
     }
 
-    private void startSearch(String paramString) {
+    private void startSearch(String keyword) {
         this.currentPage = 1;
-        searchPage(paramString, this.currentPage);
+        searchPage(keyword, this.currentPage);
     }
 
     final void searchPage(String keyword,int page)

@@ -18,7 +18,7 @@ class SearchSingerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
         // Uses the list from the last successful load; singers must line up with what the adapter

@@ -18,16 +18,16 @@ class SingerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        this.fragment.savedPosition = paramInt;
-        Order localOrder = (Order) this.fragment.manager.getOrders().get(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.fragment.savedPosition = position;
+        Order order = (Order) this.fragment.manager.getOrders().get(position);
         // Only the rid is compared, not the play type, so an order with the same rid started from
         // another channel type also counts as already playing.
-        if (localOrder.rid.equals(PlayerManager.getInstance().getSourceName())) {
-            ToastUtils.showToast("亲，您现在播放的已是" + localOrder.title + "！", false);
+        if (order.rid.equals(PlayerManager.getInstance().getSourceName())) {
+            ToastUtils.showToast("亲，您现在播放的已是" + order.title + "！", false);
             return;
         }
-        PlayerManager.getInstance().play(2, localOrder);
+        PlayerManager.getInstance().play(2, order);
         analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "MYSINGER_CHOOSE_SINGER_PLAY");
     }
 }

@@ -44,9 +44,9 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_singer_channel, viewGroup, false);
-        initViews(inflate);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_singer_channel, viewGroup, false);
+        initViews(view);
+        return view;
     }
 
     private void initViews(View view) {
@@ -98,10 +98,10 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
      * icon hidden but still taking up space.
      */
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.rl_singer_channel_random:
-                if (z) {
+                if (hasFocus) {
                     this.randomIcon.setVisibility(View.VISIBLE);
                     this.randomText.setTextColor(getActivity().getResources().getColor(R.color.item_text_blue));
                     return;
@@ -110,7 +110,7 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
                 this.randomText.setTextColor(getActivity().getResources().getColor(R.color.text_white));
                 return;
             case R.id.lv_singer_channel:
-                if (z) {
+                if (hasFocus) {
                     ColorStateList colorStateList;
                     try {
                         // If the selector XML fails to load, the colour is set to null.
