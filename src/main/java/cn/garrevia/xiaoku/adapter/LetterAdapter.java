@@ -59,7 +59,7 @@ public class LetterAdapter extends BaseAdapter {
 			letter.setBackgroundResource(R.drawable.keyboard_item_bg_play); 
 		}
 		
-		letter.setText(letters.get(pos) + "");
+		letter.setText(letters.get(pos));
 		
 		return convertView;
 	}
