@@ -82,9 +82,9 @@ public class SingerListAdapter extends BaseAdapter {
 		}
 		// Every element must be an Order, or this cast throws. artist is passed as the image URI
 		// and title is shown as the name.
-		final Order favSinger = (Order) singers.get(position);
-		ImageLoader.getInstance().displayImage(favSinger.artist, holder.avatar, imageOptions);
-		holder.nameView.setText(favSinger.title);
+		final Order singer = (Order) singers.get(position);
+		ImageLoader.getInstance().displayImage(singer.artist, holder.avatar, imageOptions);
+		holder.nameView.setText(singer.title);
 		// Reaching the last row posts message 1015 on the event bus, so any subscriber can treat
 		// this as the list being scrolled to the end. It fires on every bind of that row, not
 		// once.
