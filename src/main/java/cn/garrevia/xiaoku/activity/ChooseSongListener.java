@@ -6,10 +6,9 @@ import analytics.event.core.AnalyticsTracker;
 import cn.garrevia.xiaoku.context.Constants;
 import cn.garrevia.xiaoku.manager.PlayReporter;
 
-import it.sephiroth.android.library.widget.u;
-import it.sephiroth.android.library.widget.x;
+import it.sephiroth.android.library.widget.AdapterView;
 
-class ChooseSongListener implements x {
+class ChooseSongListener implements AdapterView.OnItemClickListener {
    final PlayActivity activity;
 
 
@@ -18,7 +17,7 @@ class ChooseSongListener implements x {
    }
 
    @Override
-   public void a(u adapterView, View view, int position, long id) {
+   public void onItemClick(AdapterView adapterView, View view, int position, long id) {
       // Play source and the current offset are recorded before the switch, because selectIndex
       // moves the position on.
       PlayReporter.getInstance().info.url = Constants.threeKey;

@@ -1,6 +1,6 @@
 // Stand-in for the horizontal list view library (not served by any registry): shows the adapter's item
 // views in one scrolling row, keeps a selected position (moved by setSelection or by D-pad focus) and
-// reports selection changes to z and item clicks (touch or DPAD_CENTER) to x.
+// reports selection changes and item clicks (touch or DPAD_CENTER) to the AdapterView listeners.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-public class HListView extends u implements View.OnClickListener, View.OnFocusChangeListener {
+public class HListView extends AdapterView implements View.OnClickListener, View.OnFocusChangeListener {
     private final LinearLayout row;
     private ListAdapter adapter;
     private int selector, selected = -1;
-    private z selectListener;
-    private x clickListener;
+    private OnItemSelectedListener selectListener;
+    private OnItemClickListener clickListener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -49,11 +49,11 @@ public class HListView extends u implements View.OnClickListener, View.OnFocusCh
         populate();
     }
 
-    public void setOnItemSelectedListener(z listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         selectListener = listener;
     }
 
-    public void setOnItemClickListener(x listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
@@ -89,14 +89,14 @@ public class HListView extends u implements View.OnClickListener, View.OnFocusCh
         for (int i = 0; i < row.getChildCount(); i++) row.getChildAt(i).setSelected(i == position);
         View child = row.getChildAt(position);
         if (selectListener == null) return;
-        if (child != null) selectListener.a(this, child, position, adapter.getItemId(position));
-        else selectListener.a(this);
+        if (child != null) selectListener.onItemSelected(this, child, position, adapter.getItemId(position));
+        else selectListener.onNothingSelected(this);
     }
 
     @Override
     public void onClick(View v) {
         int position = row.indexOfChild(v);
-        if (clickListener != null && position >= 0) clickListener.a(this, v, position, adapter.getItemId(position));
+        if (clickListener != null && position >= 0) clickListener.onItemClick(this, v, position, adapter.getItemId(position));
     }
 
     @Override
