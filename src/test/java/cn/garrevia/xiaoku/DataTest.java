@@ -50,13 +50,13 @@ public class DataTest extends AppTest {
 
     private DataCallback channels() {
         return new DataCallback() {
-            public void onSuccess(ChannelData d) { got = show(d.banners) + " | " + show(d.channels) + " | " + show(d.items) + " | " + show(d.order); }
+            public void onSuccess(ChannelData d) { got = show(d.channels) + " | " + show(d.banners) + " | " + show(d.items) + " | " + show(d.order); }
             public void onEmpty() { got = "empty"; }
         };
     }
 
     private static String show(Object o) {
-        if (o instanceof PagedList p) return p.page + "/" + p.total + " " + show(p.items);
+        if (o instanceof PagedList p) return p.hits + "/" + p.page + " " + show(p.items);
         if (o instanceof List<?> l) return l.stream().map(DataTest::show).collect(Collectors.joining(","));
         if (o instanceof MvInfo m) return m.rid + ":" + m.name + ":" + m.artist;
         if (o instanceof Order c) return c.rid + (c.mvFrom != 0 ? "#" + c.mvFrom : "") + (c.status != 0 ? "*" + c.status : "");

@@ -77,16 +77,16 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		channels = new ArrayList();
-		List oriChannels = channelData.channels;
+		List oriChannels = channelData.banners;
 		for (Object object : oriChannels) {
 			Order channel = (Order) object;
-			// Channels whose mvFrom is 3 are left out. Banners and items are then appended after
-			// the channels.
+			// Banners whose mvFrom is 3 are left out. The channels and items are then appended
+			// after them.
 			if (channel.mvFrom != 3) {
 				channels.add(channel);
 			}
 		}
-		channels.addAll(channelData.banners);
+		channels.addAll(channelData.channels);
 		channels.addAll(channelData.items);
 		loadingBar.setVisibility(View.INVISIBLE);
 		// selectedFlags runs parallel to channels: a 1 marks a channel whose rid matches a

@@ -486,10 +486,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (loaded) {
 			return;
 		}
-		// The fields are assigned crosswise: the grid gets banners and the pager gets channels.
+		// The grid gets the channels and the pager gets the banners.
 		// newestChannel is dereferenced below, so a null order would throw.
-		channels = channelData.banners;
-		scrollChannels = channelData.channels;
+		channels = channelData.channels;
+		scrollChannels = channelData.banners;
 		newestChannel = channelData.order;
 		channelAdapter = new ChannelGridAdapter(this, channels);
 		channelGrid.setAdapter(channelAdapter);

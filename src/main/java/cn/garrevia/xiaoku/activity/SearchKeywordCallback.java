@@ -77,17 +77,17 @@ class SearchKeywordCallback extends SongLoadCallback
         Logger.info("SingerController", (new StringBuilder("requestData by keyword, data's size=")).append(pagedlist.items.size()).toString());
         // 12 items per page, rounded up
         activity.singerSearchPageCount = 1;
-        if (pagedlist.page > 12)
+        if (pagedlist.hits > 12)
         {
             boolean flag;
-            if (pagedlist.page % 12 == 0)
+            if (pagedlist.hits % 12 == 0)
             {
                 flag = true;
             } else
             {
                 flag = false;
             }
-            activity.singerSearchPageCount = pagedlist.page / 12;
+            activity.singerSearchPageCount = pagedlist.hits / 12;
             if (!flag)
             {
                 activity.singerSearchPageCount = activity.singerSearchPageCount + 1;
@@ -95,9 +95,9 @@ class SearchKeywordCallback extends SongLoadCallback
         }
         Message message = new Message();
         message.what = 1012;
-        message.arg1 = pagedlist.page;
+        message.arg1 = pagedlist.hits;
         EventBus.getDefault().post(message);
-        activity.singerSearchPage = pagedlist.total;
+        activity.singerSearchPage = pagedlist.page;
         // The old list is cleared before being replaced; the adapter may have held that same list.
         if (activity.singers != null)
         {

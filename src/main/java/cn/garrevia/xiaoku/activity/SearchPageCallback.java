@@ -55,23 +55,23 @@ class SearchPageCallback extends SongLoadCallback
     {
         // 7 items per page, rounded up
         activity.mvPageCount = 1;
-        if (pagedlist.page > 7)
+        if (pagedlist.hits > 7)
         {
             boolean flag;
-            if (pagedlist.page % 7 == 0)
+            if (pagedlist.hits % 7 == 0)
             {
                 flag = true;
             } else
             {
                 flag = false;
             }
-            activity.mvPageCount = pagedlist.page / 7;
+            activity.mvPageCount = pagedlist.hits / 7;
             if (!flag)
             {
                 activity.mvPageCount = activity.mvPageCount + 1;
             }
         }
-        activity.mvPage = pagedlist.total;
+        activity.mvPage = pagedlist.page;
         activity.mvs = pagedlist.items;
         activity.mvAdapter.setItems(activity.mvs);
         activity.mvList.setAdapter(activity.mvAdapter);

@@ -51,17 +51,17 @@ class SearchSingerPageCallback extends SongLoadCallback
     {
         // 12 items per page, rounded up
         activity.singerPageCount = 1;
-        if (pagedlist.page > 12)
+        if (pagedlist.hits > 12)
         {
             boolean flag;
-            if (pagedlist.page % 12 == 0)
+            if (pagedlist.hits % 12 == 0)
             {
                 flag = true;
             } else
             {
                 flag = false;
             }
-            activity.singerPageCount = pagedlist.page / 12;
+            activity.singerPageCount = pagedlist.hits / 12;
             if (!flag)
             {
                 activity.singerPageCount = activity.singerPageCount + 1;
@@ -69,9 +69,9 @@ class SearchSingerPageCallback extends SongLoadCallback
         }
         Message message = new Message();
         message.what = 1012;
-        message.arg1 = pagedlist.page;
+        message.arg1 = pagedlist.hits;
         EventBus.getDefault().post(message);
-        activity.singerPage = pagedlist.total;
+        activity.singerPage = pagedlist.page;
         activity.singers = pagedlist.items;
         // The adapter is attached before the new data is set.
         activity.singerGrid.setAdapter(activity.singerAdapter);

@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class ChannelData
 {
-	public List banners;
 	public List channels;
+	public List banners;
 	public Order order;
 	public List items;
 }

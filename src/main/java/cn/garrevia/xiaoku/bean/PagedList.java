@@ -8,6 +8,6 @@ import java.util.List;
 public class PagedList
 {
 	public List items;
+	public int hits;
 	public int page;
-	public int total;
 }

@@ -302,20 +302,20 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Rows are built in this order: channelData.order, then the channels except those with mvFrom
-     * 3, then the banners, then the items. The selection resets to the top and the loading bar is
+     * Rows are built in this order: channelData.order, then the banners except those with mvFrom
+     * 3, then the channels, then the items. The selection resets to the top and the loading bar is
      * hidden.
      */
     @Override
     public void onChannelDataLoaded(ChannelData channelData) {
         this.items = new ArrayList();
         this.items.add(channelData.order);
-        for (Order channelInfo : (List<Order>) channelData.channels) {
+        for (Order channelInfo : (List<Order>) channelData.banners) {
             if (channelInfo.mvFrom != 3) {
                 this.items.add(channelInfo);
             }
         }
-        this.items.addAll(channelData.banners);
+        this.items.addAll(channelData.channels);
         this.items.addAll(channelData.items);
         this.adapter.setChannels(this.items);
         this.listView.setSelection(0);

@@ -25,22 +25,22 @@ class KeywordSearchCallback extends SongLoadCallback {
         fragment.keywordTotalPages = 1;
         // Total pages round up in blocks of 7. For example page 15 gives 15/7 = 2 plus 1 for the
         // remainder, so 3; page 14 gives 2; anything up to 7 gives 1.
-        if (pagedList.page <= 7) {
+        if (pagedList.hits <= 7) {
             fragment.keywordTotalPages = 1;
         } else {
-            fragment.keywordTotalPages = pagedList.page % 7 == 0 ? pagedList.page / 7 : pagedList.page / 7 + 1;
+            fragment.keywordTotalPages = pagedList.hits % 7 == 0 ? pagedList.hits / 7 : pagedList.hits / 7 + 1;
         }
 
         //修改总页数
         Message msg = new Message();
         msg.what = 1012;
-        msg.arg1 = pagedList.page;
-        // Posts code 1012 on the default bus with the raw page value in arg1, for subscribers that
+        msg.arg1 = pagedList.hits;
+        // Posts code 1012 on the default bus with the hit count in arg1, for subscribers that
         // show the total.
         de.greenrobot.event.EventBus.getDefault().post(msg);
 
-        // The current page is read from the total field of the response.
-        fragment.keywordCurrentPage = pagedList.total;
+        // The current page is read from the page field of the response.
+        fragment.keywordCurrentPage = pagedList.page;
         fragment.singers = pagedList.items;
         fragment.adapter.setChannels(pagedList.items);
         //设置显示页码

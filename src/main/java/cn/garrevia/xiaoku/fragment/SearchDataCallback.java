@@ -23,21 +23,21 @@ class SearchDataCallback extends SongLoadCallback {
         Logger.debug("SingerController", "requestData by keyword, data's size=" + list.items.size());
         this.fragment.pageCount = 1;
         // seven items per page
-        if (list.page <= 7) {
+        if (list.hits <= 7) {
             this.fragment.pageCount = 1;
         } else {
-            this.fragment.pageCount = (1 + list.page / 7);
-            if (list.page % 7 == 0) {
-                this.fragment.pageCount = list.page / 7;
+            this.fragment.pageCount = (1 + list.hits / 7);
+            if (list.hits % 7 == 0) {
+                this.fragment.pageCount = list.hits / 7;
             }
         }
         Message msg = new Message();
         msg.what = 1012;
         // Broadcasts the result count as message 1012; onEmpty sends 0 instead.
-        msg.arg1 = list.page;
+        msg.arg1 = list.hits;
         de.greenrobot.event.EventBus.getDefault().post(msg);
-        // The current page is taken from list.total.
-        this.fragment.currentPage = list.total;
+        // The current page is taken from list.page.
+        this.fragment.currentPage = list.page;
         this.fragment.searchResults = list.items;
         this.fragment.mvAdapter.setItems(this.fragment.searchResults);
         this.fragment.emptyPrompt.setVisibility(View.INVISIBLE);

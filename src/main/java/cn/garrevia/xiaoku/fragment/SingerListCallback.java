@@ -25,20 +25,20 @@ class SingerListCallback extends SongLoadCallback {
         //操作歌星总页数变量
         fragment.singerTotalPages = 1;
         // Same round-up by 7 as in the keyword callback: for example page 8 gives 2.
-        if (pagedList.page <= 7) {
+        if (pagedList.hits <= 7) {
             fragment.singerTotalPages = 1;
         } else {
-            fragment.singerTotalPages = pagedList.page % 7 == 0 ? pagedList.page / 7 : pagedList.page / 7 + 1;
+            fragment.singerTotalPages = pagedList.hits % 7 == 0 ? pagedList.hits / 7 : pagedList.hits / 7 + 1;
         }
 
         //修改总页数
         Message msg = new Message();
         msg.what = 1012;
-        msg.arg1 = pagedList.page;
+        msg.arg1 = pagedList.hits;
         de.greenrobot.event.EventBus.getDefault().post(msg);
 
-        // The current page is read from the total field of the response.
-        fragment.currentPage = pagedList.total;
+        // The current page is read from the page field of the response.
+        fragment.currentPage = pagedList.page;
         //设置歌手数据
         fragment.singers = pagedList.items;
         //更新适配器数据

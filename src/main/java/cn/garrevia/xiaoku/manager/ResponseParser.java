@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * "status"}; absent keys keep the field default.
  * <pre>
  * channel list: {"resident_list":[Order],"emphasis_recommend_list":[Order],
- *   "previous_recommend_list":[Order],"newest":Order} = banners, channels, items, order
+ *   "previous_recommend_list":[Order],"newest":Order} = channels, banners, items, order
  * channel_play_list: {"channels":[{"rid":"..","list":[MV]}]}, one entry per rid asked, in order
- * MV search: {"hits":n,"page":pn,"list":[MV]}, read as page = hits, total = pn
+ * MV search: {"hits":n,"page":pn,"list":[MV]}, read as hits and page
  * hot keywords: {"list":["keyword"]}
  * singers: {"hits":n,"page":pn+1,"list":[Order]} (title = name, artist = avatar URL)
  * MVs by singer id or name (GBK): {"list":[MV]}
@@ -40,8 +40,8 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(body);
             ChannelData data = new ChannelData();
-            data.banners = readOrders(json.getJSONArray("resident_list"));
-            data.channels = readOrders(json.getJSONArray("emphasis_recommend_list"));
+            data.channels = readOrders(json.getJSONArray("resident_list"));
+            data.banners = readOrders(json.getJSONArray("emphasis_recommend_list"));
             data.items = readOrders(json.getJSONArray("previous_recommend_list"));
             data.order = readOrder(json.getJSONObject("newest"));
             return data;
@@ -151,14 +151,14 @@ public class ResponseParser {
         }
     }
 
-    private PagedList page(List items, int page, int total) {
+    private PagedList page(List items, int hits, int page) {
         if (items.isEmpty()) {
             return null;
         }
         PagedList list = new PagedList();
         list.items = items;
+        list.hits = hits;
         list.page = page;
-        list.total = total;
         return list;
     }
 
