@@ -152,7 +152,7 @@ public class ChannelPanelTest extends AppTest {
         assertEquals("1 / 1", text(R.id.tvSingerPagePrompt));
         singers.performItemClick(null, 0, 0);
         waitPlaying(2, "苏晴", "1/3");
-        assertEquals("苏晴", ((Order) OrderManager.getInstance().getOrders().get(0)).title);
+        assertEquals("苏晴", ((Order) OrderManager.getInstance().getSingers().get(0)).title);
 
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         key(KeyEvent.KEYCODE_BACK);

@@ -311,7 +311,7 @@ public class PlayerTest extends AppTest {
         for (String rid : new String[] {"104", "107"}) {
             Order o = new Order();
             o.rid = rid;
-            OrderManager.getInstance().getMvHistory().add(o);
+            OrderManager.getInstance().getSubscribedChannels().add(o);
         }
         m.play(4, new Order());
         waitUntil(() -> !events.isEmpty());
@@ -381,8 +381,8 @@ public class PlayerTest extends AppTest {
         PlayerManager.getInstance().play(2, singer);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("该频道MV已经过期", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvPlayControllerExitPrompt));
-        assertEquals(1, OrderManager.getInstance().getOrders().size());
-        assertEquals("2007", ((Order) OrderManager.getInstance().getOrders().get(0)).rid);
+        assertEquals(1, OrderManager.getInstance().getSingers().size());
+        assertEquals("2007", ((Order) OrderManager.getInstance().getSingers().get(0)).rid);
     }
 
     @Test
@@ -451,7 +451,7 @@ public class PlayerTest extends AppTest {
     public void lazyModeBackLeavesLazyMode() throws Exception {
         Order o = new Order();
         o.rid = "105";
-        OrderManager.getInstance().getMvHistory().add(o);
+        OrderManager.getInstance().getSubscribedChannels().add(o);
         PrefsHelper.putBoolean("IS_LAZY_MODE", true).commit();
         PlayActivity a = open(4, "lazy", "懒人频道");
         assertEquals("您已进入懒人模式", toast());

@@ -105,7 +105,7 @@ public class SingersAndLazyTest extends AppTest {
 
         restart();
         List<String> saved = new ArrayList<>();
-        for (Object o : OrderManager.getInstance().getMvHistory()) {
+        for (Object o : OrderManager.getInstance().getSubscribedChannels()) {
             saved.add(((Order) o).rid);
         }
         assertEquals(List.of("102", "106"), saved);
@@ -116,11 +116,11 @@ public class SingersAndLazyTest extends AppTest {
         List<String> heard = new ArrayList<>();
         OrderManager m = OrderManager.getInstance();
         m.addListener(new OrderListener() {
-            public void onHeartChanged(List list) {
+            public void onSingersChanged(List list) {
                 heard.add("singers " + list.size());
             }
 
-            public void onOrderChanged(List list) {
+            public void onHeartsChanged(List list) {
                 heard.add("hearts " + list.size());
             }
         });
@@ -135,8 +135,8 @@ public class SingersAndLazyTest extends AppTest {
         assertEquals(List.of("singers 1", "singers 2", "singers 1", "hearts 1"), heard);
 
         restart();
-        assertEquals(1, OrderManager.getInstance().getOrders().size());
-        assertEquals("2015", ((Order) OrderManager.getInstance().getOrders().get(0)).rid);
+        assertEquals(1, OrderManager.getInstance().getSingers().size());
+        assertEquals("2015", ((Order) OrderManager.getInstance().getSingers().get(0)).rid);
     }
 
     @Test
@@ -147,10 +147,10 @@ public class SingersAndLazyTest extends AppTest {
         a.findViewById(R.id.bt_lazy_start).performClick();
         assertEquals("您还未订阅频道！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMessage)).getText().toString());
         assertNull(started(a));
-        OrderManager.getInstance().getMvHistory().add(order("101", "华语金曲 Mandarin Hits"));
+        OrderManager.getInstance().getSubscribedChannels().add(order("101", "华语金曲 Mandarin Hits"));
         Robolectric.buildActivity(LazyModeActivity.class, new Intent()).setup().destroy();
         assertTrue(lazyFlag(a));
-        OrderManager.getInstance().clearMvHistory();
+        OrderManager.getInstance().clearSubscribedChannels();
         a.findViewById(R.id.iv_back).performClick();
         c.destroy();
         assertEquals(false, lazyFlag(a));

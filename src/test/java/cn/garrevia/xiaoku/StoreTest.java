@@ -42,37 +42,37 @@ public class StoreTest extends AppTest {
         mv.artist = "林晓川";
         m.addHeart(mv, 3);
         m.addOrder(order("2001"));
-        m.getMvHistory().add(order("101"));
+        m.getSubscribedChannels().add(order("101"));
         m.saveNow();
         restart();
         m = OrderManager.getInstance();
         assertTrue(m.isHearted("3001"));
         assertFalse(m.isHearted("3002"));
         assertEquals("3001:爱在黄昏 Love at Dusk:林晓川:3", show(m.getHeartMvs()));
-        assertEquals("2001:t2001", show(m.getOrders()));
-        assertEquals("101:t101", show(m.getMvHistory()));
+        assertEquals("2001:t2001", show(m.getSingers()));
+        assertEquals("101:t101", show(m.getSubscribedChannels()));
         m.removeHeart("3001");
         m.removeOrder(order("2001"));
         restart();
         m = OrderManager.getInstance();
-        assertEquals("", show(m.getHeartMvs()) + show(m.getOrders()));
-        assertEquals("101:t101", show(m.getMvHistory()));
+        assertEquals("", show(m.getHeartMvs()) + show(m.getSingers()));
+        assertEquals("101:t101", show(m.getSubscribedChannels()));
         // an unreadable file starts the app with nothing kept instead of failing
         try (FileOutputStream out = new FileOutputStream(PathUtils.getFilePath(PathConstants.DATA_DIR, "persistence.cfg"))) {
             out.write("broken".getBytes());
         }
         restart();
-        assertEquals("", show(OrderManager.getInstance().getMvHistory()));
+        assertEquals("", show(OrderManager.getInstance().getSubscribedChannels()));
     }
 
-    /** A singer is added once; each change reaches the listeners (orders as hearts and hearts as orders). */
+    /** A singer is added once; each change reaches the listeners. */
     @Test
     public void changesReachTheListeners() {
         OrderManager m = OrderManager.getInstance();
         List<String> heard = new ArrayList<>();
         OrderListener listener = new OrderListener() {
-            public void onHeartChanged(List list) { heard.add("singers " + show(list)); }
-            public void onOrderChanged(List list) { heard.add("hearts " + show(list)); }
+            public void onSingersChanged(List list) { heard.add("singers " + show(list)); }
+            public void onHeartsChanged(List list) { heard.add("hearts " + show(list)); }
         };
         m.addListener(listener);
         m.addOrder(order("2001"));
@@ -88,6 +88,6 @@ public class StoreTest extends AppTest {
         m.addOrder(order("2003"));
         assertEquals(List.of("singers 2001:t2001", "singers 2001:t2001,2002:t2002", "singers 2002:t2002",
                 "hearts 3002:null:null:1", "hearts "), heard);
-        assertEquals("2002:t2002,2003:t2003", show(m.getOrders()));
+        assertEquals("2002:t2002,2003:t2003", show(m.getSingers()));
     }
 }

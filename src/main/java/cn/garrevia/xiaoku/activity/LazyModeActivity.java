@@ -49,10 +49,10 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 		itemWidth = (int) getResources().getDimension(R.dimen.channel_grid_item_width);
 		spacing = (int) getResources().getDimension(R.dimen.dimen_2dp);
 		initViews();
-		// Starts from the saved history, so channels already subscribed show as selected.
-		for (int i = 0; i < OrderManager.getInstance().getMvHistory().size(); i++) {
+		// Starts from the saved subscriptions, so channels already subscribed show as selected.
+		for (int i = 0; i < OrderManager.getInstance().getSubscribedChannels().size(); i++) {
 			subscribedChannels.add((Order) OrderManager.getInstance()
-					.getMvHistory().get(i));
+					.getSubscribedChannels().get(i));
 		}
 		ChannelManager.getInstance().addListener(this);
 		ChannelManager.getInstance().refreshChannelData();
@@ -145,11 +145,11 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 			if (subscribedChannels.size() == 0) {
 				ToastUtils.showToast("您还未订阅频道！", true);
 			} else {
-				// Replaces the saved history with the subscribed channels and saves it before
+				// Replaces the saved subscriptions with the chosen channels and saves it before
 				// lazy-mode playback starts.
-				OrderManager.getInstance().clearMvHistory();
+				OrderManager.getInstance().clearSubscribedChannels();
 				for (int i = 0; i < subscribedChannels.size(); i++) {
-					OrderManager.getInstance().getMvHistory().add((Order) subscribedChannels.get(i));
+					OrderManager.getInstance().getSubscribedChannels().add((Order) subscribedChannels.get(i));
 				}
 				OrderManager.getInstance().saveNow();
 				Intent intent = new Intent(this, PlayActivity.class);
@@ -192,9 +192,9 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 		if (adapter != null) {
 			EventBus.getDefault().unregister(adapter);
 		}
-		// Leaving with an empty history turns lazy mode off, so the next launch opens
+		// Leaving with no subscribed channel turns lazy mode off, so the next launch opens
 		// MainActivity.
-		if (OrderManager.getInstance().getMvHistory().size() == 0) {
+		if (OrderManager.getInstance().getSubscribedChannels().size() == 0) {
 			PrefsHelper.putBoolean("IS_LAZY_MODE", false).commit();
 		}
 	}

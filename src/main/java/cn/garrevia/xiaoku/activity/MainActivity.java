@@ -622,11 +622,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * These listener callbacks are not used on this screen.
 	 */
 	@Override
-	public void onOrderChanged(List channels) {
+	public void onHeartsChanged(List channels) {
 	}
 
 	@Override
-	public void onHeartChanged(List heartMvs) {
+	public void onSingersChanged(List heartMvs) {
 	}
 
 	@Override

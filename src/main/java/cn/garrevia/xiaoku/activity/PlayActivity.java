@@ -932,13 +932,13 @@ public class PlayActivity extends BaseActivity implements
     }
 
     @Override
-    public void onHeartChanged(List heartMvs) {
+    public void onSingersChanged(List heartMvs) {
 
     }
 
     @Override
-    public void onOrderChanged(List attentions) {
-        // Only mode 3 reloads when orders change.
+    public void onHeartsChanged(List attentions) {
+        // Only mode 3 reloads when hearts change.
         if(playController.getSourceType()==3){
             playController.loadFavorites();
         }

@@ -59,7 +59,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
       this.randomText = (TextView)this.findViewById(R.id.tv_singer_channel_random);
       this.randomText.setOnClickListener(new SingerRandomPlayClickListener(this));
       this.scrollView = (ScrollView)this.findViewById(R.id.sv_search);
-      this.singers = this.singerManager.getOrders();
+      this.singers = this.singerManager.getSingers();
       this.singerAdapter = new ChannelSingerAdapter(this, this.singers, this.singerListView);
       this.singerListView.setAdapter(this.singerAdapter);
       this.singerListView.setSelector(R.drawable.bg_transparent);
@@ -102,7 +102,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    }
 
    @Override
-   public void onHeartChanged(List singers) {
+   public void onSingersChanged(List singers) {
       // Swaps the list reference, but the adapter was built with the original list and is only
       // notified.
       this.singers = singers;
@@ -111,7 +111,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    }
 
    @Override
-   public void onOrderChanged(List songs) {
+   public void onHeartsChanged(List songs) {
    }
 
    @Override

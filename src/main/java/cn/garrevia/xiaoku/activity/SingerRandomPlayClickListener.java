@@ -22,12 +22,12 @@ class SingerRandomPlayClickListener
     public void onClick(View view)
     {
         // Does nothing when there are no singers, so nextInt never gets a bound of 0.
-        if (activity.singerManager.getOrders().size() != 0)
+        if (activity.singerManager.getSingers().size() != 0)
         {
             // Picks a random singer and opens play in mode 2 without needSearch.
-            int i = (new Random()).nextInt(activity.singerManager.getOrders().size());
+            int i = (new Random()).nextInt(activity.singerManager.getSingers().size());
             Intent intent = new Intent(activity, PlayActivity.class);
-            intent.putExtra("channel", (Serializable)activity.singerManager.getOrders().get(i));
+            intent.putExtra("channel", (Serializable)activity.singerManager.getSingers().get(i));
             intent.putExtra("mode", 2);
             activity.startActivity(intent);
             AnalyticsTracker.onEvent(activity, "SINGER_CHANNEL_RANDOM", "PAGE_MAIN");

@@ -111,7 +111,7 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
      * both favourites and subscriptions are empty, and each row hides when its own list is empty.
      */
     public void updateLayoutVisibility() {
-        if (this.manager.getHeartMvs().size() == 0 && this.manager.getOrders().size() == 0) {
+        if (this.manager.getHeartMvs().size() == 0 && this.manager.getSingers().size() == 0) {
             this.localLayout.setVisibility(View.GONE);
         } else {
             this.localLayout.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
         } else {
             this.heartLayout.setVisibility(View.VISIBLE);
         }
-        if (this.manager.getOrders().size() == 0) {
+        if (this.manager.getSingers().size() == 0) {
             this.singerLayout.setVisibility(View.GONE);
         } else {
             this.singerLayout.setVisibility(View.VISIBLE);
@@ -327,12 +327,12 @@ public class ChannelListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onHeartChanged(List list) {
+    public void onSingersChanged(List list) {
         updateLayoutVisibility();
     }
 
     @Override
-    public void onOrderChanged(List list) {
+    public void onHeartsChanged(List list) {
         updateLayoutVisibility();
     }
 }

@@ -19,12 +19,12 @@ class RandomPlayClickListener implements View.OnClickListener {
         Random random = new Random();
         // Picks a uniformly random order from the repository; with no orders the click does
         // nothing, so nextInt never gets a bound of 0.
-        if (this.fragment.manager.getOrders().size() == 0) {
+        if (this.fragment.manager.getSingers().size() == 0) {
             return;
         }
-        int index = random.nextInt(this.fragment.manager.getOrders().size());
+        int index = random.nextInt(this.fragment.manager.getSingers().size());
         // Play type 2 is the same value the singer item click uses.
-        PlayerManager.getInstance().play(2, (Order) this.fragment.manager.getOrders().get(index));
+        PlayerManager.getInstance().play(2, (Order) this.fragment.manager.getSingers().get(index));
         analytics.event.core.AnalyticsTracker.onEvent(this.fragment.getActivity(), "SINGER_CHANNEL_RANDOM", "PAGE_PLAY");
     }
 }

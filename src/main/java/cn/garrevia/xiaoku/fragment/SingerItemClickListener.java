@@ -20,7 +20,7 @@ class SingerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.fragment.savedPosition = position;
-        Order order = (Order) this.fragment.manager.getOrders().get(position);
+        Order order = (Order) this.fragment.manager.getSingers().get(position);
         // Only the rid is compared, not the play type, so an order with the same rid started from
         // another channel type also counts as already playing.
         if (order.rid.equals(PlayerManager.getInstance().getSourceName())) {

@@ -56,8 +56,8 @@ public class SingerListFragment extends Fragment implements View.OnFocusChangeLi
         this.randomLayout.setOnClickListener(new RandomPlayClickListener(this));
         this.randomText = (TextView) view.findViewById(R.id.tv_singer_channel_random);
         this.randomIcon = (ImageView) view.findViewById(R.id.iv_singer_channel_random);
-        // The adapter receives the orders list as it is when the view is created.
-        this.adapter = new SingerChannelAdapter(this.activity, this.manager.getOrders());
+        // The adapter receives the singer list as it is when the view is created.
+        this.adapter = new SingerChannelAdapter(this.activity, this.manager.getSingers());
         this.listView.setAdapter(this.adapter);
         this.listView.setSelector(R.drawable.play_channel_item_selector);
         this.listView.setOnFocusChangeListener(this);

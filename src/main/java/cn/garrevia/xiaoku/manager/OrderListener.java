@@ -3,11 +3,11 @@ package cn.garrevia.xiaoku.manager;
 import java.util.List;
 
 /**
- * Callbacks for order and heart changes; OrderManager swaps which list each receives.
+ * Callbacks for changes of the singer list and of the heart list.
  */
 public interface OrderListener
 {
-	public abstract void onHeartChanged(List list);
+	public abstract void onSingersChanged(List list);
 
-	public abstract void onOrderChanged(List list);
+	public abstract void onHeartsChanged(List list);
 }

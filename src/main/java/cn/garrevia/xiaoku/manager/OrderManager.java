@@ -13,15 +13,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Singleton combining serialized orders and history with the heart rows in the database.
+ * Singleton combining the serialized singers and subscribed channels with the heart rows in the
+ * database.
  */
 public class OrderManager
 {
 	private static OrderManager instance;
 	private List heartMvs;
 	private LinkedList listeners;
-	private LinkedList mvHistory;
-	private LinkedList orders;
+	private LinkedList subscribedChannels;
+	private LinkedList singers;
 	private Context context = AppContext.context;
 
 	public static OrderManager getInstance()
@@ -43,8 +44,8 @@ public class OrderManager
 			Logger.debug("OrderSerializeLogic", "sOrders is null");
 			PersistenceCache.getCache().orderList = new LinkedList();
 		}
-		mvHistory = PersistenceCache.getCache().heartList;
-		orders = PersistenceCache.getCache().orderList;
+		subscribedChannels = PersistenceCache.getCache().heartList;
+		singers = PersistenceCache.getCache().orderList;
 		// Touches the database while the singleton is being built, on the calling thread.
 		heartMvs = HeartDao.queryAllMv(context);
 		listeners = new LinkedList();
@@ -66,62 +67,62 @@ public class OrderManager
 	 * Index loop with null checks; a listener removed during the callback can shift the others and
 	 * be skipped.
 	 */
-	public void notifyHeartChanged(List heart)
+	public void notifySingersChanged(List singers)
 	{
 		int index = 0;
 		while (index < listeners.size())
 		{
 			OrderListener listener = (OrderListener) listeners.get(index);
 			if (listener != null)
-				listener.onHeartChanged(heart);
+				listener.onSingersChanged(singers);
 			index++;
 		}
 	}
 
-	public void notifyOrderChanged(List order)
+	public void notifyHeartsChanged(List hearts)
 	{
 		int index = 0;
 		while (index < listeners.size())
 		{
 			OrderListener listener = (OrderListener) listeners.get(index);
 			if (listener != null)
-				listener.onOrderChanged(order);
+				listener.onHeartsChanged(hearts);
 			index++;
 		}
 	}
 
 	/**
-	 * Saves first, then notifies; the heart event is sent with the order list here.
+	 * Saves first, then notifies with the singer list.
 	 */
 	protected void persistAndNotify()
 	{
 		savePersistence();
-		notifyHeartChanged(orders);
+		notifySingersChanged(singers);
 	}
 
 	/**
-	 * Reloads from the database and sends the heart list through onOrderChanged.
+	 * Reloads from the database and sends the heart list through onHeartsChanged.
 	 */
 	protected void reloadHearts()
 	{
 		heartMvs = HeartDao.queryAllMv(context);
-		notifyOrderChanged(heartMvs);
+		notifyHeartsChanged(heartMvs);
 	}
 
-	public List getMvHistory()
+	public List getSubscribedChannels()
 	{
-		return mvHistory;
+		return subscribedChannels;
 	}
 
-	public void clearMvHistory()
+	public void clearSubscribedChannels()
 	{
-		if (mvHistory != null)
-			mvHistory.clear();
+		if (subscribedChannels != null)
+			subscribedChannels.clear();
 	}
 
-	public List getOrders()
+	public List getSingers()
 	{
-		return orders;
+		return singers;
 	}
 
 	public List getHeartMvs()
@@ -136,16 +137,16 @@ public class OrderManager
 	{
 		boolean exist = false;
 		int i = 0;
-		while (i < orders.size())
+		while (i < singers.size())
 		{
 			// A stored order whose rid is null throws here.
-			if (((Order) orders.get(i)).rid.equals(order.rid))
+			if (((Order) singers.get(i)).rid.equals(order.rid))
 				exist = true;
 			i++;
 		}
 		if (!exist)
 		{
-			orders.addLast(order);
+			singers.addLast(order);
 			persistAndNotify();
 		}
 	}
@@ -162,11 +163,11 @@ public class OrderManager
 		} else
 		{
 			int i = 0;
-			while (i < orders.size())
+			while (i < singers.size())
 			{
-				if (((Order) orders.get(i)).rid.equals(order.rid))
+				if (((Order) singers.get(i)).rid.equals(order.rid))
 				{
-					orders.remove(i);
+					singers.remove(i);
 					// Saves after each removal; the index still advances, so a duplicate right
 					// behind a removed one is skipped.
 					persistAndNotify();

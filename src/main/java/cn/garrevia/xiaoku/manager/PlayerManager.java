@@ -38,13 +38,13 @@ public class PlayerManager {
     }
 
     /**
-     * Joins the rid of every order in the MV history, each prefixed with "_". For example, rids a
-     * and b give "_a_b", which is sent as "a_b". An empty history shows a toast and sends no
+     * Joins the rid of every subscribed channel, each prefixed with "_". For example, rids a
+     * and b give "_a_b", which is sent as "a_b". An empty list shows a toast and sends no
      * request.
      */
     private void loadSubscribedChannels() {
         String str = "";
-        Iterator it = OrderManager.getInstance().getMvHistory().iterator();
+        Iterator it = OrderManager.getInstance().getSubscribedChannels().iterator();
         while (true) {
             String str2 = str;
             if (!it.hasNext()) {
