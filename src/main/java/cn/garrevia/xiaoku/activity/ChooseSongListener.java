@@ -20,8 +20,8 @@ class ChooseSongListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
       // Play source and the current offset are recorded before the switch, because selectIndex
       // moves the position on.
-      PlayReporter.getInstance().info.url = Constants.threeKey;
-      PlayReporter.getInstance().info.count = this.activity.videoView.getCurrentPosition();
+      PlayReporter.getInstance().info.endType = Constants.endTypeChosen;
+      PlayReporter.getInstance().info.position = this.activity.videoView.getCurrentPosition();
       this.activity.playController.selectIndex(position);
       AnalyticsTracker.onEvent(this.activity, "CHOOSE_SONG");
    }

@@ -538,8 +538,8 @@ public class PlayActivity extends BaseActivity implements
                         && menuLayout.getVisibility() == View.INVISIBLE) {
                     // The skip is recorded with its position before moving, so the report sent
                     // when the next MV starts covers the skipped one.
-                    PlayReporter.getInstance().info.url = Constants.oneKey;
-                    PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
+                    PlayReporter.getInstance().info.endType = Constants.endTypeSkipped;
+                    PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
                     playPrevious();
                     AnalyticsTracker.onEvent(this, "SKIP_COUNT");
                 } else {
@@ -551,8 +551,8 @@ public class PlayActivity extends BaseActivity implements
                 if (songListLayout.getVisibility() == View.INVISIBLE
                         && channelLayout.getVisibility() == View.INVISIBLE
                         && menuLayout.getVisibility() == View.INVISIBLE) {
-                    PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
-                    PlayReporter.getInstance().info.url = Constants.oneKey;
+                    PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
+                    PlayReporter.getInstance().info.endType = Constants.endTypeSkipped;
                     playNext();
                     AnalyticsTracker.onEvent(this, "SKIP_COUNT");
                 } else {
@@ -718,8 +718,8 @@ public class PlayActivity extends BaseActivity implements
         AnalyticsTracker.onEvent(this, "PLAY_ERROR");
         // The position and type are recorded before the retry, so the next report describes the
         // failed playback.
-        PlayReporter.getInstance().info.count = videoView.getCurrentPosition();
-        PlayReporter.getInstance().info.url = Constants.twoKey;
+        PlayReporter.getInstance().info.position = videoView.getCurrentPosition();
+        PlayReporter.getInstance().info.endType = Constants.endTypeError;
         Handler handler = new Handler();
         handler.postDelayed(new PlayRefreshRunnable(this), 1000L);
         // Returning false lets the MediaPlayer also call onCompletion, which advances to the next
@@ -739,12 +739,12 @@ public class PlayActivity extends BaseActivity implements
             PlayReporter.getInstance().info.rid = playController.getCurrentItem().rid;
             PlayReporter.getInstance().info.name = playController.getCurrentItem().name;
             PlayReporter.getInstance().info.artist = playController.getCurrentItem().artist;
-            PlayReporter.getInstance().info.pic = playController.getSourceName();
-            PlayReporter.getInstance().info.type = videoView.getDuration();
+            PlayReporter.getInstance().info.sourceId = playController.getSourceId();
+            PlayReporter.getInstance().info.duration = videoView.getDuration();
             // The position is set to the full duration at start. Skip and error handlers overwrite
             // it with the real position before the next report.
-            PlayReporter.getInstance().info.count = videoView.getDuration();
-            PlayReporter.getInstance().info.url = Constants.zeroKey;
+            PlayReporter.getInstance().info.position = videoView.getDuration();
+            PlayReporter.getInstance().info.endType = Constants.endTypeFinished;
         }
     }
 

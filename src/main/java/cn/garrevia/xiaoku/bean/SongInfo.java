@@ -6,15 +6,15 @@ package cn.garrevia.xiaoku.bean;
 public class SongInfo {
     public String artist;
 
-    public int count;
+    public int position;
 
     public String name;
 
-    public String pic;
+    public String sourceId;
 
     public String rid;
 
-    public int type;
+    public int duration;
 
-    public String url;
+    public String endType;
 }

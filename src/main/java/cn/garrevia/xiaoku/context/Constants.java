@@ -11,9 +11,9 @@ public class Constants
 	public static String mvTag = "mv";
 	public static String taTag = "ta";
 	public static String jpegPrefix = "jpeg/";
-	public static String zeroKey = "0";
-	public static String oneKey = "1";
-	public static String twoKey = "2";
-	public static String threeKey = "3";
+	public static String endTypeFinished = "0";
+	public static String endTypeSkipped = "1";
+	public static String endTypeError = "2";
+	public static String endTypeChosen = "3";
 	public static String logUrl ="http://log.example/music.yl";
 }

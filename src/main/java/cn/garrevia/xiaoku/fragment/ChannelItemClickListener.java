@@ -24,7 +24,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         int sourceType = PlayerManager.getInstance().getSourceType();
         // Repeats are skipped only when both the rid matches and the current play type is 1; the
         // same rid under another type is replayed.
-        if ((PlayerManager.getInstance().getSourceName().equals(order.rid)) && (sourceType == 1)) {
+        if ((PlayerManager.getInstance().getSourceId().equals(order.rid)) && (sourceType == 1)) {
             ToastUtils.showToast("亲，您现在播放的已是" + order.title + "！", false);
             return;
         }

@@ -24,7 +24,7 @@ class SearchSingerItemClickListener implements AdapterView.OnItemClickListener {
         // Uses the list from the last successful load; singers must line up with what the adapter
         // shows.
         String singerChannelId = ((Order) fragment.singers.get(position)).rid;
-        if (singerChannelId.equals(PlayerManager.getInstance().getSourceName())) {
+        if (singerChannelId.equals(PlayerManager.getInstance().getSourceId())) {
             ToastUtils.showToast("亲，您现在播放的歌手已是" + ((Order) fragment.singers.get(position)).title + "！", false);
         } else {
             // 播放该歌星的数据

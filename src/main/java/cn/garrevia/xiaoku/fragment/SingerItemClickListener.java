@@ -23,7 +23,7 @@ class SingerItemClickListener implements AdapterView.OnItemClickListener {
         Order order = (Order) this.fragment.manager.getSingers().get(position);
         // Only the rid is compared, not the play type, so an order with the same rid started from
         // another channel type also counts as already playing.
-        if (order.rid.equals(PlayerManager.getInstance().getSourceName())) {
+        if (order.rid.equals(PlayerManager.getInstance().getSourceId())) {
             ToastUtils.showToast("亲，您现在播放的已是" + order.title + "！", false);
             return;
         }

@@ -69,9 +69,9 @@ public class PlayReporter {
         String FMT = "FMT:";
         String LSRC = "LSRC:";
         String CACHE = "CACHE:0";
-        // Integer division, so for example a type of 215000 becomes "DUR:215".
-        String DUR = "DUR:" + info.type / 1000;
-        String PT = "PT:" + info.count;
+        // Integer division, so for example a duration of 215000 becomes "DUR:215".
+        String DUR = "DUR:" + info.duration / 1000;
+        String PT = "PT:" + info.position;
         String SPEED = "SPEED:";
         String FISIZE = "FISIZE:";
         String DELAY = "DELAY:";
@@ -79,9 +79,9 @@ public class PlayReporter {
         String MACADDR = "MACADDR:" + getMacAddress();
         String OSV = "OSV:" + MainApplication.sdkVersion;
 
-        String CH = "CH:" + info.pic;
+        String CH = "CH:" + info.sourceId;
 
-        String ENDTYPE = "ENDTYPE:" + info.url;
+        String ENDTYPE = "ENDTYPE:" + info.endType;
 
 
         // Record layout is "2%09", then "<", then the fields joined by "|", then ">". Empty fields
@@ -96,12 +96,12 @@ public class PlayReporter {
         String encoded = Base64.encodeToString(log.getBytes(), Base64.DEFAULT);
         // Base64.DEFAULT inserts line breaks, and they must be removed before posting. For
         // example, a 100-byte record gives 136 Base64 characters, split across two lines.
-        String encodedtodecoded = Pattern.compile("\\s*|\r|\n").matcher(encoded).replaceAll("");
+        String stripped = Pattern.compile("\\s*|\r|\n").matcher(encoded).replaceAll("");
 
         try {
-            StringEntity r = new StringEntity(encodedtodecoded);
+            StringEntity entity = new StringEntity(stripped);
             // Posted as text/html.
-            client.post(AppContext.context, Constants.logUrl, r, "text/html", new AsyncHttpResponseHandler());
+            client.post(AppContext.context, Constants.logUrl, entity, "text/html", new AsyncHttpResponseHandler());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

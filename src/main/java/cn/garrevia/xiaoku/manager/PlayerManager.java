@@ -22,7 +22,7 @@ public class PlayerManager {
     int currentIndex = 0;
     int sourceType = 0;
     List mvList;
-    private String sourceName = "";
+    private String sourceId = "";
     private Order currentChannel;
     private LinkedList listeners;
     private List cachedList;
@@ -43,36 +43,35 @@ public class PlayerManager {
      * request.
      */
     private void loadSubscribedChannels() {
-        String str = "";
+        String rids = "";
         Iterator it = OrderManager.getInstance().getSubscribedChannels().iterator();
         while (true) {
-            String str2 = str;
             if (!it.hasNext()) {
                 break;
             }
-            str = String.valueOf(str2) + "_" + ((Order) it.next()).rid;
+            rids = rids + "_" + ((Order) it.next()).rid;
         }
-        if (str.length() <= 0) {
+        if (rids.length() <= 0) {
             ToastUtils.showToast("您还未订阅任何频道！", false);
             return;
         }
         // drop the leading separator
-        DataRequestLogic.getInstance().getPlayList(str.substring(1), new SubscribeMvCallback(this));
+        DataRequestLogic.getInstance().getPlayList(rids.substring(1), new SubscribeMvCallback(this));
     }
 
-    public void addListener(MvListener msgListener) {
+    public void addListener(MvListener listener) {
         if (this.listeners == null) {
             this.listeners = new LinkedList();
         }
-        this.listeners.add(msgListener);
+        this.listeners.add(listener);
     }
 
     /**
      * Removing a listener also resets the position to the start of the list.
      */
-    public void removeListener(MvListener msgListener) {
+    public void removeListener(MvListener listener) {
         this.currentIndex = 0;
-        this.listeners.remove(msgListener);
+        this.listeners.remove(listener);
     }
 
     /**
@@ -115,20 +114,20 @@ public class PlayerManager {
      * favourites, 4 subscriptions, 6 the cached list and 7 loads by singer title. Any other type
      * leaves the list empty.
      */
-    public void play(int i, Order channelInfo) {
+    public void play(int sourceType, Order channelInfo) {
         if (this.mvList == null) {
             this.mvList = new ArrayList();
         }
         this.mvList.clear();
         this.currentChannel = channelInfo;
-        this.sourceType = i;
-        this.sourceName = channelInfo.rid;
+        this.sourceType = sourceType;
+        this.sourceId = channelInfo.rid;
         this.currentIndex = 0;
         notifyListeners();
         if (this.sourceType == 1 || this.sourceType == 5) {
-            requestMvList(this.sourceName);
+            requestMvList(this.sourceId);
         } else if (this.sourceType == 2) {
-            requestChannelList(channelInfo.rid);
+            requestMvsBySingerId(channelInfo.rid);
         } else if (this.sourceType == 3) {
             loadFavorites();
         } else if (this.sourceType == 4) {
@@ -136,20 +135,20 @@ public class PlayerManager {
         } else if (this.sourceType == 6) {
             loadCachedList();
         } else if (this.sourceType == 7) {
-            requestSingerList(channelInfo.title);
+            requestMvsBySingerName(channelInfo.title);
         }
     }
 
-    private void requestMvList(String str) {
-        DataRequestLogic.getInstance().getChannelPlayList(str, new MvListCallback(this));
+    private void requestMvList(String channelId) {
+        DataRequestLogic.getInstance().getChannelPlayList(channelId, new MvListCallback(this));
     }
 
-    private void requestChannelList(String str) {
-        DataRequestLogic.getInstance().getMvEntityListBySinger(str, new ChannelMvCallback(this));
+    private void requestMvsBySingerId(String singerId) {
+        DataRequestLogic.getInstance().getMvEntityListBySinger(singerId, new ChannelMvCallback(this));
     }
 
-    private void requestSingerList(String str) {
-        DataRequestLogic.getInstance().getMtvListBySinger(str, new SingerMvCallback(this));
+    private void requestMvsBySingerName(String singerName) {
+        DataRequestLogic.getInstance().getMtvListBySinger(singerName, new SingerMvCallback(this));
     }
 
     /**
@@ -204,9 +203,9 @@ public class PlayerManager {
      * The index is stored even when it is past the end. Listeners are notified only for an
      * existing item, and getCurrentItem then returns null.
      */
-    public void selectIndex(int i) {
-        this.currentIndex = i;
-        if (i < this.mvList.size()) {
+    public void selectIndex(int index) {
+        this.currentIndex = index;
+        if (index < this.mvList.size()) {
             notifyItemChanged((MvInfo) this.mvList.get(this.currentIndex));
         }
     }
@@ -251,8 +250,8 @@ public class PlayerManager {
         return this.currentIndex;
     }
 
-    public String getSourceName() {
-        return this.sourceName;
+    public String getSourceId() {
+        return this.sourceId;
     }
 
     public Order getCurrentChannel() {
