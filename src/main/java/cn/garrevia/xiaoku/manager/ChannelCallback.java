@@ -8,9 +8,9 @@ class ChannelCallback extends DataCallback
 {
 	final ChannelManager owner;
 
-	ChannelCallback(ChannelManager other)
+	ChannelCallback(ChannelManager channelManager)
 	{
-		owner = other;
+		owner = channelManager;
 	}
 
 	@Override
@@ -26,12 +26,12 @@ class ChannelCallback extends DataCallback
 	}
 
 	@Override
-	public void onSuccess(ChannelData cData)
+	public void onSuccess(ChannelData channelData)
 	{
-		owner.channelData = cData;
+		owner.channelData = channelData;
 		// Sets channels without notifying channel-list listeners.
-		owner.channels = cData.items;
-		owner.notifyChannelDataLoaded(cData);
+		owner.channels = channelData.items;
+		owner.notifyChannelDataLoaded(channelData);
 		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_SUCCESS");
 	}
 }

@@ -13,10 +13,10 @@ class ChannelDataCallback extends DelegatingCallback {
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    ChannelDataCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler callback, DataCallback callback1, String cacheKey) {
-        super(callback);
+    ChannelDataCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, DataCallback dataCallback, String cacheKey) {
+        super(handler);
         requestLogic = dataRequestLogic;
-        this.callback = callback1;
+        this.callback = dataCallback;
         this.cacheKey = cacheKey;
     }
 

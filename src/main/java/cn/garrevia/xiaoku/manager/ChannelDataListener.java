@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ChannelDataListener
 {
-	public abstract void onChannelsLoaded(List logicChannels);
+	public abstract void onChannelsLoaded(List channels);
 
-	public abstract void onChannelDataLoaded(ChannelData cdata);
+	public abstract void onChannelDataLoaded(ChannelData channelData);
 }

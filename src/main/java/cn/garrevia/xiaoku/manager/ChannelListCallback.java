@@ -8,9 +8,9 @@ class ChannelListCallback extends SongLoadCallback
 {
 	final ChannelManager owner;
 
-	ChannelListCallback(ChannelManager other)
+	ChannelListCallback(ChannelManager channelManager)
 	{
-		owner = other;
+		owner = channelManager;
 	}
 
 	@Override

@@ -44,26 +44,26 @@ public class ChannelManager
 		listeners.remove(listener);
 	}
 
-	public void notifyChannelDataLoaded(ChannelData cdata)
+	public void notifyChannelDataLoaded(ChannelData channelData)
 	{
 		int index = 0;
 		while (index < listeners.size())
 		{
 			ChannelDataListener listener = (ChannelDataListener) listeners.get(index);
 			if (listener != null)
-				listener.onChannelDataLoaded(cdata);
+				listener.onChannelDataLoaded(channelData);
 			index++;
 		}
 	}
 
-	public void notifyChannelsChanged(List logicChannels)
+	public void notifyChannelsChanged(List channels)
 	{
 		int index = 0;
 		while (index < listeners.size())
 		{
-			ChannelDataListener list = (ChannelDataListener) listeners.get(index);
-			if (list != null)
-				list.onChannelsLoaded(logicChannels);
+			ChannelDataListener listener = (ChannelDataListener) listeners.get(index);
+			if (listener != null)
+				listener.onChannelsLoaded(channels);
 			index++;
 		}
 	}

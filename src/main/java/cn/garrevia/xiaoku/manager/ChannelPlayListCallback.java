@@ -24,10 +24,10 @@ class ChannelPlayListCallback extends DelegatingCallback {
     @Override
     public void onSuccess(String s) {
         ResponseParser parser = new ResponseParser();
-        PagedList channels = parser.parseChannelPlayList(s);
+        PagedList playList = parser.parseChannelPlayList(s);
 
-        if (channels != null) {
-            callback.onSuccess(channels);
+        if (playList != null) {
+            callback.onSuccess(playList);
 
             CacheStore.saveString(cacheKey, s);
         } else {

@@ -10,10 +10,10 @@ class ConfigCallback extends DelegatingCallback {
     private final Callback callback;
     final DataRequestLogic requestLogic;
 
-    ConfigCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback callback1) {
+    ConfigCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback resultCallback) {
         super(handler);
         requestLogic = dataRequestLogic;
-        callback = callback1;
+        callback = resultCallback;
     }
 
     @Override

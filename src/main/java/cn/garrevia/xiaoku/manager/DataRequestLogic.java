@@ -166,9 +166,9 @@ public class DataRequestLogic {
             }
 
             if (jsonString != null && jsonString.length() > 0) {
-                PagedList channels = new ResponseParser().parseChannelPlayList(jsonString);
-                if (channels != null) {
-                    callback.onSuccess(channels);
+                PagedList playList = new ResponseParser().parseChannelPlayList(jsonString);
+                if (playList != null) {
+                    callback.onSuccess(playList);
                 } else {
                     callback.onEmpty();
                 }
@@ -255,7 +255,7 @@ public class DataRequestLogic {
 
         if (!hasCache) {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(mvBaseUrl, params, new SingerListCallback(this, callback, callback, cacheKey));
+            client.get(mvBaseUrl, params, new PlayListCallback(this, callback, callback, cacheKey));
         }
     }
 
@@ -271,9 +271,9 @@ public class DataRequestLogic {
      * Shared by the two singer-list entry points, which differ only in page size (12 or 7) and
      * cache key prefix, so the two sizes never share a cached page.
      */
-    public void loadSingerList(final String category, final int indx, int pageSize, String key, final SongLoadCallback callback) {
+    public void loadSingerList(final String category, final int page, int pageSize, String key, final SongLoadCallback callback) {
         // the server counts pages from zero
-        final int index = indx - 1;
+        final int index = page - 1;
         RequestParams params = new RequestParams();
         params.put("stype", "artistlist");
         params.put("category", category);
@@ -322,8 +322,8 @@ public class DataRequestLogic {
      * Same page shift as loadSingerList; an empty keyword yields the key "prefix_category__index"
      * since category and keyword are joined before building.
      */
-    public void loadSingerListByKeyword(final String category, final String keyword, final int indx, int rn, String key, final SongLoadCallback callback) {
-        final int index = indx - 1;
+    public void loadSingerListByKeyword(final String category, final String keyword, final int page, int pageSize, String key, final SongLoadCallback callback) {
+        final int index = page - 1;
         RequestParams params = new RequestParams();
         params.put("stype", "artistlist");
         params.put("category", category);
@@ -331,7 +331,7 @@ public class DataRequestLogic {
         params.put("order", "hot");
         params.put("enjoy_or_mv", "1");
         params.put("pn", index+"");
-        params.put("rn",  rn+ "");
+        params.put("rn",  pageSize+ "");
         // A timestamp parameter makes every network request URL distinct, but the cache check
         // before it still returns stored pages for up to a day.
         params.put("r", System.currentTimeMillis() + "");

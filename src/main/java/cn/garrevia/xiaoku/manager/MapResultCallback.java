@@ -12,10 +12,10 @@ class MapResultCallback extends DelegatingCallback {
     final DataRequestLogic requestLogic;
     private final Callback callback;
 
-    MapResultCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback callback1) {
+    MapResultCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, Callback resultCallback) {
         super(handler);
         requestLogic = dataRequestLogic;
-        callback = callback1;
+        callback = resultCallback;
     }
 
     @Override

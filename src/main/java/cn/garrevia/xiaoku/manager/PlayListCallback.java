@@ -6,16 +6,16 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.util.List;
 
 /**
- * Despite its name it parses songs for getPlayList and reports them through onResults; the body is
- * cached only when parsing succeeds.
+ * Parses songs for getPlayList and reports them through onResults; the body is cached only when
+ * parsing succeeds.
  */
-class SingerListCallback extends DelegatingCallback {
+class PlayListCallback extends DelegatingCallback {
 
     private final SongLoadCallback callback;
     private final String cacheKey;
     final DataRequestLogic requestLogic;
 
-    SingerListCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
+    PlayListCallback(DataRequestLogic dataRequestLogic, AsyncHttpResponseHandler handler, SongLoadCallback songLoadCallback, String cacheKey) {
         super(handler);
         requestLogic = dataRequestLogic;
         callback = songLoadCallback;
