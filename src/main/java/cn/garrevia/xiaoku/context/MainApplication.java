@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 import cn.common.lib.app.AppContext;
 import cn.common.lib.file.PathUtils;
@@ -57,7 +58,7 @@ public class MainApplication extends Application
 		state = Environment.getExternalStorageState();
 		Logger.info("MainApplication", "外部存储状态state=" + state);
 		// Read-only media still counts as available, so callers must not assume it is writable.
-		if ("mounted".equals(state) || "mounted_ro".equals(state))
+		if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
 			return true;
 		return false;
 	}
@@ -66,7 +67,7 @@ public class MainApplication extends Application
 	{
 		int memoryCacheSize;
 		ImageLoaderConfiguration config;
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		{
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			int memoryClass = am.getMemoryClass();
@@ -74,7 +75,7 @@ public class MainApplication extends Application
 			// on, the builder below uses a fixed 2 MB instead.
 			memoryCacheSize = (memoryClass / 8) * 1024 * 1024;
 		}
-		java.io.File file;
+		File file;
 		// firstRun stays true when the file system setup failed, so the image cache falls back to
 		// the default directory.
 		if (!firstRun)
@@ -160,7 +161,7 @@ public class MainApplication extends Application
 		{
 			Logger.setLogEnabled(true);
 			Logger.setFileLogEnabled(true);
-			Logger.getInstance().setLevel(3);
+			Logger.getInstance().setLevel(Log.DEBUG);
 		}
 		AppContext.init(this);
 		PrefsHelper.init(this);
@@ -173,8 +174,7 @@ public class MainApplication extends Application
 					PackageManager.GET_META_DATA);
 			// A missing meta-data bundle or key gives null here or throws outside the caught
 			// exception.
-			String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-			channelName = msg;
+			channelName = appInfo.metaData.getString("UMENG_CHANNEL");
 			brand = Build.BRAND;
 		} catch (PackageManager.NameNotFoundException e)
 		{
@@ -216,7 +216,7 @@ public class MainApplication extends Application
 
 	private static boolean computeApi18Plus()
 	{
-		return computeSdkVersion() >= 18;
+		return computeSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	private static int computeSdkVersion()
