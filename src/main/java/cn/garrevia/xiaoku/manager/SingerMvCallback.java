@@ -1,5 +1,7 @@
 package cn.garrevia.xiaoku.manager;
 
+import android.view.Gravity;
+
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.utils.ToastUtils;
 
@@ -19,14 +21,14 @@ class SingerMvCallback extends SongLoadCallback
 	public void onFailure(Throwable throwable, String s)
 	{
 		super.onFailure(throwable, s);
-		ToastUtils.showToastAt("该歌手暂无其他MV", false, 17);
+		ToastUtils.showToastAt("该歌手暂无其他MV", false, Gravity.CENTER);
 	}
 
 	@Override
 	public void onEmpty()
 	{
 		super.onEmpty();
-		ToastUtils.showToastAt("该歌手暂无其他MV", false, 17);
+		ToastUtils.showToastAt("该歌手暂无其他MV", false, Gravity.CENTER);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class ApkDownloader {
     File cacheFile;
     File apkFile;
 
-    public ApkDownloader(Context context, String uri, String version) {
+    public ApkDownloader(Context context, String url, String version) {
         this.context = context;
-        this.url = uri;
+        this.url = url;
         this.version = version;
 
         cachePath = cacheDir + "/GarreVia_" + this.version + ".cache";

@@ -40,10 +40,10 @@ public class BitmapUtils {
      * 根据资源图片计算出合适的BitmapFactory.Options
      */
     public static BitmapFactory.Options decodeOptionsForResource(Context context,
-                                                                 int reourseId, int reqWidth, int reqHeight) {
+                                                                 int resourceId, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), reourseId, options);
+        BitmapFactory.decodeResource(context.getResources(), resourceId, options);
         // First decode with inJustDecodeBounds=true to check dimensions
 
         options.inDither = false; /*不进行图片抖动处理*/
@@ -58,12 +58,12 @@ public class BitmapUtils {
      * 解码资源图片。
      * </br>如果useBestOptions为true，按指定大小对图片进行合适的缩放，在显示大图时可以避免出现OOM. </br>
      */
-    public static Bitmap decodeBitmap(Context context, int reourseId, int reqWidth, int reqHeight,
+    public static Bitmap decodeBitmap(Context context, int resourceId, int reqWidth, int reqHeight,
                                       boolean useBestOptions) {
-        BitmapFactory.Options options = useBestOptions ? decodeOptionsForResource(context, reourseId,
+        BitmapFactory.Options options = useBestOptions ? decodeOptionsForResource(context, resourceId,
                 reqWidth, reqHeight) : newDecodeOptions(reqWidth, reqHeight);
 
-        try (InputStream in = context.getResources().openRawResource(reourseId)) {
+        try (InputStream in = context.getResources().openRawResource(resourceId)) {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             return null;

@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.utils;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
 		buttonLayout = (LinearLayout) findViewById(R.id.ll_update_dialog_button);
 
 		webView = (WebView) findViewById(R.id.wvUpdateLog);
-		webView.setBackgroundColor(0x0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		if (showUpdateButton) {
 			buttonLayout.setVisibility(View.VISIBLE);
