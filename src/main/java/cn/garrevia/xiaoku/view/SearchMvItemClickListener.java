@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class SearchMvItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MvItemButtonBinder decorator;
+    final MvItemButtonBinder binder;
 
-    SearchMvItemClickListener(MvItemButtonBinder decorator) {
-        this.decorator = decorator;
+    SearchMvItemClickListener(MvItemButtonBinder binder) {
+        this.binder = binder;
     }
 
     @Override
@@ -16,8 +16,8 @@ class SearchMvItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The click is forwarded only when the highlighted button belongs to the clicked row.
         // Otherwise nothing happens.
-        if (decorator.selectedButton != null && decorator.selectedPosition == position) {
-            decorator.selectedButton.performClick();
+        if (binder.selectedButton != null && binder.selectedPosition == position) {
+            binder.selectedButton.performClick();
         }
     }
 }

@@ -7,20 +7,20 @@ import cn.common.lib.log.Logger;
 
 class SearchMvItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    final MvItemButtonBinder decorator;
+    final MvItemButtonBinder binder;
 
-    SearchMvItemSelectedListener(MvItemButtonBinder decorator) {
-        this.decorator = decorator;
+    SearchMvItemSelectedListener(MvItemButtonBinder binder) {
+        this.binder = binder;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long rowId) {
         // Row and position are stored first because setSelectedButton needs selectedRow. The old
         // button index is reused, so the highlight stays in the same column.
-        decorator.selectedRow = selectedView;
-        decorator.selectedPosition = position;
+        binder.selectedRow = selectedView;
+        binder.selectedPosition = position;
         Logger.debug("ListViewDecorator", "rowId:" + rowId + ",position:" + position);
-        decorator.setSelectedButton(decorator.selectedIndex);
+        binder.setSelectedButton(binder.selectedIndex);
     }
 
     @Override

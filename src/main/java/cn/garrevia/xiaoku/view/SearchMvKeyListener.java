@@ -5,10 +5,10 @@ import android.view.View;
 
 class SearchMvKeyListener implements View.OnKeyListener {
 
-    final MvItemButtonBinder decorator;
+    final MvItemButtonBinder binder;
 
-    SearchMvKeyListener(MvItemButtonBinder decorator) {
-        this.decorator = decorator;
+    SearchMvKeyListener(MvItemButtonBinder binder) {
+        this.binder = binder;
     }
 
     @Override
@@ -21,19 +21,19 @@ class SearchMvKeyListener implements View.OnKeyListener {
         int newIndex = -1;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                newIndex = decorator.selectedIndex - 1;
+                newIndex = binder.selectedIndex - 1;
                 System.out.println(newIndex);
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                newIndex = decorator.selectedIndex + 1;
+                newIndex = binder.selectedIndex + 1;
                 System.out.println(newIndex);
                 break;
         }
 
         // Other keys and moves past either end return false, so the list can still handle them and
         // move focus.
-        if ((newIndex >= 0) && (newIndex < decorator.buttonIds.length)) {
-            decorator.setSelectedButton(newIndex);
+        if ((newIndex >= 0) && (newIndex < binder.buttonIds.length)) {
+            binder.setSelectedButton(newIndex);
             return true;
         }
         return false;

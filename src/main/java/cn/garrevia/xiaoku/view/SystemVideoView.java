@@ -120,10 +120,10 @@ public class SystemVideoView extends SurfaceView implements MediaController.Medi
 
     /**
      * @param displayMode         显示模式，见 DISPLAY_MODE_* 常量
-     * @param setVideoAspectRatio 如果是0或者小于0 (<= 0.01f)，则使用视频默认的显示比例
+     * @param aspectRatio         如果是0或者小于0 (<= 0.01f)，则使用视频默认的显示比例
      */
 
-    public void setVideoLayout(int displayMode, float setVideoAspectRatio) {
+    public void setVideoLayout(int displayMode, float aspectRatio) {
         // Sizes come from the whole screen, not the parent. Example on a 1920x1080 screen (1.78)
         // with a 4:3 video (1.33): fit gives 1440x1080, stretch gives 1920x1080, crop gives
         // 1920x1440 and overflows vertically.
@@ -133,7 +133,7 @@ public class SystemVideoView extends SurfaceView implements MediaController.Medi
         int displayHeight = displayMetrics.heightPixels;
         float displayAspectRatio = (float) displayWidth / (float) displayHeight;
 
-        final float videoAspectRatio = setVideoAspectRatio <= 0.01f ? this.videoAspectRatio : setVideoAspectRatio;
+        final float videoAspectRatio = aspectRatio <= 0.01f ? this.videoAspectRatio : aspectRatio;
         surfaceHeight = videoHeight;
         surfaceWidth = videoWidth;
         //无拉伸模式的特殊处理
@@ -157,7 +157,7 @@ public class SystemVideoView extends SurfaceView implements MediaController.Medi
         getHolder().setFixedSize(surfaceWidth, surfaceHeight);
         this.displayMode = displayMode;
         // Stored so the size and prepared listeners can reapply the same mode and ratio.
-        this.aspectRatioSetting = setVideoAspectRatio;
+        this.aspectRatioSetting = aspectRatio;
     }
 
     private void initVideoView(Context context) {

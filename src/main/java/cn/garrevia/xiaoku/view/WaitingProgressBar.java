@@ -15,26 +15,26 @@ public class WaitingProgressBar extends LinearLayout{
 
 	public WaitingProgressBar(Context context) {
 		super(context);
-		a(context);
+		init(context);
 	}
 
 	public WaitingProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		a(context);
+		init(context);
 	}
 
 	public WaitingProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		a(context);
+		init(context);
 	}
 
 	/**
 	 * Inflates the spinner layout into this view and starts rotating it at once. The linear
 	 * interpolator gives an even speed with no easing at each turn.
 	 */
-	private void a(Context context)
+	private void init(Context context)
 	{
-		View view = android.view.View.inflate(context, R.layout.waiting_progress_bar_layout, null);
+		View view = View.inflate(context, R.layout.waiting_progress_bar_layout, null);
         this.addView(view);
         ImageView ivProgressBar = (ImageView)findViewById(R.id.ivWaitingPB);
         LinearInterpolator lin = new LinearInterpolator();
