@@ -31,11 +31,11 @@ public class MvUrlCallback extends Callback
             // A single-entry map is assumed to hold only the "normal" key.
             if (map.size() == 1)
             {
-                activity.videoView.setVideoURI(Uri.parse((String)map.get("normal")));
+                activity.videoView.setVideoURI(Uri.parse(map.get("normal")));
             } else
             {
                 // pick the stream by play mode, current item and the saved quality setting
-                String s;
+                String url;
                 // In modes 1 and 4 the saved quality decides, with 1 meaning "normal" and any
                 // other value meaning "high". Mode 2 and mvFrom 2 items always use "high". Every
                 // other case falls back to the saved quality. A missing key gives a null string to
@@ -44,28 +44,28 @@ public class MvUrlCallback extends Callback
                 {
                     if (PrefsHelper.getInt("MV_QUALITY", 0) == 1)
                     {
-                        s = (String)map.get("normal");
+                        url = map.get("normal");
                     } else
                     {
-                        s = (String)map.get("high");
+                        url = map.get("high");
                     }
                 } else
                 if (PlayerManager.getInstance().getSourceType() == 2)
                 {
-                    s = (String)map.get("high");
+                    url = map.get("high");
                 } else
                 if (activity.playController.getCurrentItem().mvFrom == 2)
                 {
-                    s = (String)map.get("high");
+                    url = map.get("high");
                 } else
                 if (PrefsHelper.getInt("MV_QUALITY", 0) == 1)
                 {
-                    s = (String)map.get("normal");
+                    url = map.get("normal");
                 } else
                 {
-                    s = (String)map.get("high");
+                    url = map.get("high");
                 }
-                activity.videoView.setVideoURI(Uri.parse(s));
+                activity.videoView.setVideoURI(Uri.parse(url));
             }
         }
     }
