@@ -1,5 +1,6 @@
 package cn.garrevia.xiaoku.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -20,8 +21,8 @@ class PlayActivityFadeOutTask implements Runnable
     {
         Animation animation = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);
         // The fade starts before the view is hidden, so the animation plays while the layout goes
-        // to GONE (8).
+        // to GONE.
         activity.tipsLayout.startAnimation(animation);
-        activity.tipsLayout.setVisibility(8);
+        activity.tipsLayout.setVisibility(View.GONE);
     }
 }

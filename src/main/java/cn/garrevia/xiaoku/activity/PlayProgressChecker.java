@@ -1,5 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
+import android.view.View;
+
 import cn.common.lib.net.NetworkMonitor;
 
 /**
@@ -15,8 +17,8 @@ class PlayProgressChecker implements Runnable {
 
    @Override
    public void run() {
-      if(this.activity.waitingBar.getVisibility() == 0 && NetworkMonitor.getInstance().isConnected() && this.activity.videoView.getCurrentPosition() > 500L) {
-         this.activity.waitingBar.setVisibility(4);
+      if(this.activity.waitingBar.getVisibility() == View.VISIBLE && NetworkMonitor.getInstance().isConnected() && this.activity.videoView.getCurrentPosition() > 500L) {
+         this.activity.waitingBar.setVisibility(View.INVISIBLE);
          this.activity.scheduler.stop();
          this.activity.playable = true;
       }
