@@ -73,7 +73,7 @@ public class PlayActivity extends BaseActivity implements
     private ImageView randomButton;
     private ImageView qualityButton;
     private ImageView volumeButton;
-    String tag = "PlayActivity";
+    String logTag = "PlayActivity";
     int songCount = 0;
     private ProgressBar loadingBar;
     WaitingProgressBar waitingBar;
@@ -170,9 +170,9 @@ public class PlayActivity extends BaseActivity implements
      * This posts a bare Message whose what field carries the code. onEvent in this class receives
      * these posts as well.
      */
-    public void postMessage(int mode) {
+    public void postMessage(int what) {
         Message message = new Message();
-        message.what = mode;
+        message.what = what;
         EventBus.getDefault().post(message);
     }
 
@@ -184,7 +184,7 @@ public class PlayActivity extends BaseActivity implements
     public void initViews() {
         videoView = (SystemVideoView) findViewById(R.id.syssurface);
         // The layout mode and ratio arguments are specific to SystemVideoView.
-        videoView.setVideoLayout(2, 0.0f);
+        videoView.setVideoLayout(SystemVideoView.DISPLAY_MODE_STRETCH, 0.0f);
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
@@ -566,9 +566,9 @@ public class PlayActivity extends BaseActivity implements
         return result;
     }
 
-    private void sendMessage(int position) {
+    private void sendMessage(int what) {
         Message msg = new Message();
-        msg.what = position;
+        msg.what = what;
         EventBus.getDefault().post(msg);
     }
 
@@ -584,7 +584,7 @@ public class PlayActivity extends BaseActivity implements
         // returning from the background, not on the first resume.
         if (needsReload) {
             waitingBar.setVisibility(View.VISIBLE);
-            scheduler.start(hideRunnable);
+            scheduler.start(progressChecker);
             needsReload = false;
         }
 
@@ -733,7 +733,7 @@ public class PlayActivity extends BaseActivity implements
         // on the center key are ignored right after preparing.
         playable=false;
         startNetTimer();
-        scheduler.start(hideRunnable);
+        scheduler.start(progressChecker);
         videoView.start();
         if(playController.getCurrentItem()!=null) {
             PlayReporter.getInstance().info.rid = playController.getCurrentItem().rid;
@@ -763,14 +763,14 @@ public class PlayActivity extends BaseActivity implements
                     AnalyticsTracker.onEvent(this, "LOVE_SONG");
                     if (favoriteManager.isHearted(info.rid)) {
                         String toastMsg = "您已取消收藏" + playController.getCurrentItem().name;
-                        SpannableString stg = new SpannableString(toastMsg);
+                        SpannableString toastText = new SpannableString(toastMsg);
                         // The yellow span starts at index 6, the length of the fixed prefix before
                         // the MV name, so only the name is highlighted; changing the prefix text
                         // means changing this offset.
-                        stg.setSpan(new ForegroundColorSpan(Color.YELLOW), 6,
-                                stg.length(),
+                        toastText.setSpan(new ForegroundColorSpan(Color.YELLOW), 6,
+                                toastText.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        ToastUtils.showToastAt(stg, false, Gravity.TOP);
+                        ToastUtils.showToastAt(toastText, false, Gravity.TOP);
                         loveButton.setBackgroundResource(R.drawable.bt_menu_love);
                         loveText.setText("收藏");
                         favoriteManager.removeHeart(info.rid);
@@ -781,13 +781,13 @@ public class PlayActivity extends BaseActivity implements
                         favoriteManager
                                 .addHeart(info,playController.getSourceType());
                         String toastMsg = "您已收藏" + playController.getCurrentItem().name;
-                        SpannableString stg = new SpannableString(toastMsg);
+                        SpannableString toastText = new SpannableString(toastMsg);
                         // The span starts at index 4, the length of this shorter fixed prefix, so
                         // only the appended MV name turns yellow.
-                        stg.setSpan(new ForegroundColorSpan(Color.YELLOW), 4,
-                                stg.length(),
+                        toastText.setSpan(new ForegroundColorSpan(Color.YELLOW), 4,
+                                toastText.length(),
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        ToastUtils.showToastAt(stg, false, Gravity.TOP);
+                        ToastUtils.showToastAt(toastText, false, Gravity.TOP);
                         AnalyticsTracker.onEvent(this, "LOVE_SONG", "COLLECT_SONG");
                     }
                     hideMenu();
@@ -862,7 +862,7 @@ public class PlayActivity extends BaseActivity implements
                 break;
         }
     }
-    private Runnable hideRunnable = new PlayProgressChecker(this);
+    private Runnable progressChecker = new PlayProgressChecker(this);
     // 手势事件监听
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -13,10 +13,10 @@ class PlayFocusLostListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         // Only losing focus hides the volume bar; gaining focus leaves it as it is.
-        if (!flag)
+        if (!hasFocus)
         {
             activity.hideVolumeBar();
         }

@@ -22,13 +22,13 @@ class ScreenStateReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // Broadcasts with no action are ignored.
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(action))
         {
-            if (s.equals("android.intent.action.SCREEN_OFF"))
+            if (action.equals("android.intent.action.SCREEN_OFF"))
             {
-                Logger.debug(activity.tag, "screen off");
+                Logger.debug(activity.logTag, "screen off");
                 // Screen off pauses playback only while playing. Screen on resumes any stopped
                 // player, including one the user paused.
                 if (activity.videoView != null && activity.videoView.isPlaying())
@@ -36,9 +36,9 @@ class ScreenStateReceiver extends BroadcastReceiver
                     activity.videoView.pause();
                 }
             } else
-            if (s.equals("android.intent.action.SCREEN_ON"))
+            if (action.equals("android.intent.action.SCREEN_ON"))
             {
-                Logger.debug(activity.tag, "screen on");
+                Logger.debug(activity.logTag, "screen on");
                 if (activity.videoView != null && !activity.videoView.isPlaying())
                 {
                     activity.videoView.start();
