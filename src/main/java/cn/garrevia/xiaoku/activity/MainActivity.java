@@ -54,9 +54,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		View.OnFocusChangeListener, OrderListener, ChannelDataListener {
 
 	/**
-	 * 当前所在的页面
+	 * 上次选中的频道位置
 	 */
-	int currentPage = 0;
+	int lastGridPosition = 0;
 	/** 频道集合 */
 	List channels;
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	ViewPager scrollPager;
 
-	private LinearLayout indicatorContainer;;
+	private LinearLayout indicatorContainer;
 
 	/**
 	 * Looks up and sizes the fixed tiles. The scroll play icon starts invisible, and the lazy-mode
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// and dimensions resolving to 178 and 120, the result is 1920 - 712 - 120 = 1088, and 1088
 		// / 4 = 272. If the screen is narrower than four items plus the margin, the value goes
 		// negative.
-		int ColumnWidth = columnSpace / 4;
+		int columnGap = columnSpace / 4;
 
 		channelGrid = (GridView) findViewById(R.id.gv_main_channel);
 		channelGrid.setSelector(R.drawable.bg_transparent);
@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		singerLayout = (FrameLayout) findViewById(R.id.fl_main_singer);
 		singerLayout.setOnFocusChangeListener(this);
 		singerLayout.setOnClickListener(this);
-		ViewGroup.LayoutParams standardParams = singerLayout.getLayoutParams();
-		standardParams.width = defaultItemWidth;
-		singerLayout.setLayoutParams(standardParams);
+		ViewGroup.LayoutParams singerParams = singerLayout.getLayoutParams();
+		singerParams.width = defaultItemWidth;
+		singerLayout.setLayoutParams(singerParams);
 
 		newHotLayout = (FrameLayout) findViewById(R.id.fl_main_newhot);
 		newHotLayout.setOnFocusChangeListener(this);
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		ViewGroup.LayoutParams scrollParams = scrollLayout.getLayoutParams();
 		// The banner covers two item widths plus one column gap plus a small extra, so its edges
 		// line up with the grid columns below it.
-		scrollParams.width = defaultItemWidth * 2 + ColumnWidth
+		scrollParams.width = defaultItemWidth * 2 + columnGap
 				+ (int) getResources().getDimension(R.dimen.dimen_2dp);
 		scrollLayout.setLayoutParams(scrollParams);
 

@@ -49,12 +49,12 @@ class MainGridSelectedListener implements OnItemSelectedListener {
                     R.anim.grid_checked_scale_out));
             activity.selectedGridItem = view;
             activity.selectedPlayIcon = imageView;
-            // currentPage holds the last selected grid position, so a jump of more than one means
+            // lastGridPosition holds the last selected grid position, so a jump of more than one means
             // a row change rather than a step within the row.
-            if (Math.abs(position - activity.currentPage) > 1) {
+            if (Math.abs(position - activity.lastGridPosition) > 1) {
                 // Moving down scrolls 140dp when the item's bottom passes the visible height minus
                 // localLayout and a 20dp gap.
-                if (position > activity.currentPage
+                if (position > activity.lastGridPosition
                         && view.getBottom() > activity.mainScroll.getHeight()
                         - activity.localLayout.getHeight()
                         - activity.getResources().getDimension(
@@ -66,7 +66,7 @@ class MainGridSelectedListener implements OnItemSelectedListener {
                 }
                 // Moving up scrolls back by the negative 140dp dimension when the item's top is
                 // above the current scroll offset.
-                if (position < activity.currentPage
+                if (position < activity.lastGridPosition
                         && view.getTop() < activity.mainScroll.getScrollY()) {
                     activity.mainScroll
                             .smoothScrollBy(
@@ -85,7 +85,7 @@ class MainGridSelectedListener implements OnItemSelectedListener {
             activity.channelGrid.setNextFocusUpId(0);
         }
         // Updated last so the row-change checks above compare against the previous position.
-        activity.currentPage = position;
+        activity.lastGridPosition = position;
     }
 
     @Override
