@@ -26,19 +26,19 @@ class LazyChannelFocusListener implements OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Both branches touch activity.unusedView, not the view v whose focus changed, and do
+        // Both branches touch activity.selectedView, not the view v whose focus changed, and do
         // nothing while it is null.
         if (hasFocus) {
-            // The container id must exist inside unusedView, or findViewById returns null and
+            // The container id must exist inside selectedView, or findViewById returns null and
             // setBackgroundResource throws.
-            if (activity.unusedView != null) {
-                activity.unusedView
+            if (activity.selectedView != null) {
+                activity.selectedView
                         .findViewById(R.id.fl_item_grid_lazy_container)
                         .setBackgroundResource(R.drawable.channel_grid_selector);
             }
         } else {
-            if (activity.unusedView != null) {
-                activity.unusedView
+            if (activity.selectedView != null) {
+                activity.selectedView
                         .findViewById(R.id.fl_item_grid_lazy_container)
                         .setBackgroundResource(R.drawable.bg_grid_item_normal);
             }

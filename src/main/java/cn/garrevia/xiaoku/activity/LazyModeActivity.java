@@ -37,7 +37,7 @@ public class LazyModeActivity extends BaseActivity implements View.OnClickListen
 	int[] selectedFlags = null;
 	private ProgressBar loadingBar;
 	int selectedIndex = 0;
-	View unusedView;
+	View selectedView;
 	private int spacing = 2, itemWidth = 200;
 	private boolean channelsLoaded = false;
 	List subscribedChannels = new ArrayList();

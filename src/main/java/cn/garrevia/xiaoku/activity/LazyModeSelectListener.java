@@ -10,32 +10,32 @@ class LazyModeSelectListener
 {
     final LazyModeActivity activity;
 
-    LazyModeSelectListener(LazyModeActivity modelactivity)
+    LazyModeSelectListener(LazyModeActivity lazyModeActivity)
     {
-        activity = modelactivity;
+        activity = lazyModeActivity;
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
         // scroll one item when the selection moves past the visible edge
-        if (view != null && Math.abs(i - activity.selectedIndex) <= 1)
+        if (view != null && Math.abs(position - activity.selectedIndex) <= 1)
         {
           int offset;
-            if (i > activity.selectedIndex && view.getRight() > activity.scrollView.getScrollX() + activity.scrollView.getWidth())
+            if (position > activity.selectedIndex && view.getRight() > activity.scrollView.getScrollX() + activity.scrollView.getWidth())
             {
                 offset = (int)activity.getResources().getDimension(R.dimen.dimen_186dp);
                 activity.scrollView.smoothScrollBy(offset, 0);
             }
-            if (i < activity.selectedIndex && view.getLeft() < activity.scrollView.getScrollX())
+            if (position < activity.selectedIndex && view.getLeft() < activity.scrollView.getScrollX())
             {
                 offset = (int)activity.getResources().getDimension(R.dimen.dimen_m_186dp);
                 activity.scrollView.smoothScrollBy(offset, 0);
             }
         }
         // Both fields update on every selection, including with a null view.
-        activity.unusedView = view;
-        activity.selectedIndex = i;
+        activity.selectedView = view;
+        activity.selectedIndex = position;
     }
 
     @Override
