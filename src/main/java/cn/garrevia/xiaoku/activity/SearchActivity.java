@@ -156,17 +156,17 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       this.mvEmptyPrompt = (TextView)this.findViewById(R.id.tvMVSearchEmptyPromptByKeyword);
       this.mvEmptyPrompt.setVisibility(4);
       this.prevPageButton = (Button)this.findViewById(R.id.ivSingerPrePagePrompt);
-      this.prevPageButton.setOnClickListener(new SearchRefreshClickListener(this));
+      this.prevPageButton.setOnClickListener(new SearchPrevPageClickListener(this));
       this.prevPageButton.setOnFocusChangeListener(this);
       this.nextPageButton = (Button)this.findViewById(R.id.ivSingerNextPagePrompt);
-      this.nextPageButton.setOnClickListener(new SearchReloadClickListener(this));
+      this.nextPageButton.setOnClickListener(new SearchNextPageClickListener(this));
       this.nextPageButton.setOnFocusChangeListener(this);
       this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar_singer);
       this.progressBar.setVisibility(4);
       this.requestFailLayout = (LinearLayout)this.findViewById(R.id.llSingerRequestFail);
       this.requestFailLayout.setVisibility(4);
       this.retryButton = (Button)this.findViewById(R.id.btSingerRequestFail);
-      this.retryButton.setOnClickListener(new SearchPageClickListener(this));
+      this.retryButton.setOnClickListener(new SearchRetryClickListener(this));
       this.singerGrid = (GridView)this.findViewById(R.id.gvSinger);
       // Replace the grid's vertical scrollbar thumb through the view's private scroll cache
       Object context;
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
     */
    private void loadHotKeywords() {
       if(NetworkMonitor.getInstance().isConnected()) {
-         this.searchManager.getHotKeywordList(new SearchSingerCallback(this));
+         this.searchManager.getHotKeywordList(new SearchHotKeywordCallback(this));
       } else {
          this.showDefaultKeywords();
       }

@@ -2,12 +2,12 @@ package cn.garrevia.xiaoku.activity;
 
 import android.view.View;
 
-class SearchPageClickListener
+class SearchRetryClickListener
     implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchPageClickListener(SearchActivity searchactivity)
+    SearchRetryClickListener(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }

@@ -2,12 +2,12 @@ package cn.garrevia.xiaoku.activity;
 
 import android.view.View;
 
-class SearchRefreshClickListener
+class SearchNextPageClickListener
     implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchRefreshClickListener(SearchActivity searchactivity)
+    SearchNextPageClickListener(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }
@@ -15,8 +15,8 @@ class SearchRefreshClickListener
     @Override
     public void onClick(View view)
     {
-        // Posts message 1017 before going back one page.
+        // Posts the same 1017 message before going forward one page.
         activity.postMessage(1017);
-        activity.previousPage();
+        activity.nextPage();
     }
 }

@@ -7,11 +7,11 @@ import cn.garrevia.xiaoku.manager.SongLoadCallback;
 /**
  * Falls back to the default keywords on failure, empty data, or an empty list.
  */
-class SearchSingerCallback extends SongLoadCallback
+class SearchHotKeywordCallback extends SongLoadCallback
 {
     final SearchActivity activity;
 
-    SearchSingerCallback(SearchActivity searchactivity)
+    SearchHotKeywordCallback(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }

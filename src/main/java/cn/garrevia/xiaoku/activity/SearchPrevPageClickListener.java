@@ -2,12 +2,12 @@ package cn.garrevia.xiaoku.activity;
 
 import android.view.View;
 
-class SearchReloadClickListener
+class SearchPrevPageClickListener
     implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchReloadClickListener(SearchActivity searchactivity)
+    SearchPrevPageClickListener(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }
@@ -15,8 +15,8 @@ class SearchReloadClickListener
     @Override
     public void onClick(View view)
     {
-        // Posts the same 1017 message before going forward one page.
+        // Posts message 1017 before going back one page.
         activity.postMessage(1017);
-        activity.nextPage();
+        activity.previousPage();
     }
 }
