@@ -5,6 +5,7 @@ import analytics.page.core.api.PageTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
     * Pages are 1-based; the page counts are filled in by the request callbacks, so before the
     * first response they are 0 and next-page does nothing.
     */
-   int focusedTabId = 0;
+   int lastSingerPosition = 0;
    private boolean isNextPage = false;
    int singerSearchPage = 1;
    int singerSearchPageCount;
@@ -150,11 +151,10 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
 
    public void initViews() {
       this.singerEmptyPrompt = (TextView)this.findViewById(R.id.tvSingerSearchEmptyPromptByKeyword);
-      // 4 is View.INVISIBLE; these panels stay laid out but hidden until a request result or tab
-      // switch shows them.
-      this.singerEmptyPrompt.setVisibility(4);
+      // These panels stay laid out but hidden until a request result or tab switch shows them.
+      this.singerEmptyPrompt.setVisibility(View.INVISIBLE);
       this.mvEmptyPrompt = (TextView)this.findViewById(R.id.tvMVSearchEmptyPromptByKeyword);
-      this.mvEmptyPrompt.setVisibility(4);
+      this.mvEmptyPrompt.setVisibility(View.INVISIBLE);
       this.prevPageButton = (Button)this.findViewById(R.id.ivSingerPrePagePrompt);
       this.prevPageButton.setOnClickListener(new SearchPrevPageClickListener(this));
       this.prevPageButton.setOnFocusChangeListener(this);
@@ -162,24 +162,24 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       this.nextPageButton.setOnClickListener(new SearchNextPageClickListener(this));
       this.nextPageButton.setOnFocusChangeListener(this);
       this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar_singer);
-      this.progressBar.setVisibility(4);
+      this.progressBar.setVisibility(View.INVISIBLE);
       this.requestFailLayout = (LinearLayout)this.findViewById(R.id.llSingerRequestFail);
-      this.requestFailLayout.setVisibility(4);
+      this.requestFailLayout.setVisibility(View.INVISIBLE);
       this.retryButton = (Button)this.findViewById(R.id.btSingerRequestFail);
       this.retryButton.setOnClickListener(new SearchRetryClickListener(this));
       this.singerGrid = (GridView)this.findViewById(R.id.gvSinger);
       // Replace the grid's vertical scrollbar thumb through the view's private scroll cache
-      Object context;
+      Object scrollCache;
       Field fScrollCache;
       Field fScrollBar;
       Field fVThumb = null;
       try {
          fScrollCache = View.class.getDeclaredField("mScrollCache");
          fScrollCache.setAccessible(true);
-         context = fScrollCache.get(this.singerGrid);
+         scrollCache = fScrollCache.get(this.singerGrid);
          fScrollBar = fScrollCache.getType().getDeclaredField("scrollBar");
          fScrollBar.setAccessible(true);
-         Object fScrollBarObj = fScrollBar.get(context);
+         Object fScrollBarObj = fScrollBar.get(scrollCache);
          fVThumb = fScrollBar.getType().getDeclaredField("mVerticalThumb");
          fVThumb.setAccessible(true);
          // This read of the old thumb is not used; only the set below has an effect.
@@ -191,12 +191,11 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
 
       // Transparent selector so the grid draws no default highlight; item backgrounds are switched
       // by hand in onFocusChange.
-      this.singerGrid.setSelector(new ColorDrawable(0));
+      this.singerGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
       this.singerGrid.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
       this.singerGrid.setOnItemClickListener(new SearchSingerItemClickListener(this));
       this.singerGrid.setOnItemSelectedListener(new SearchSingerSelectListener(this));
-      View viewById = this.findViewById(R.id.iv_back);
-      viewById.setOnClickListener(new SearchCloseClickListener(this));
+      this.findViewById(R.id.iv_back).setOnClickListener(new SearchCloseClickListener(this));
       this.mvTab = (TextView)this.findViewById(R.id.tv_search_mv);
       this.mvTab.setOnFocusChangeListener(this);
       this.singerTab = (TextView)this.findViewById(R.id.tv_search_singer);
@@ -251,15 +250,15 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       if(this.currentTab == 1) {
          if(!this.isSingerSearch) {
             this.isNextPage = false;
-            // Requires the grid to be visible (0 is View.VISIBLE), so a back press while the MV
-            // tab is shown does not page singers.
-            if(this.singerGrid.getVisibility() == 0 && this.singerPage > 1) {
+            // Requires the grid to be visible, so a back press while the MV tab is shown does not
+            // page singers.
+            if(this.singerGrid.getVisibility() == View.VISIBLE && this.singerPage > 1) {
                this.loadSingerList(this.singerPage - 1);
                this.postMessage(1017);
             }
          } else {
             this.isNextSingerSearch = false;
-            if(this.singerGrid.getVisibility() == 0 && this.singerSearchPage > 1) {
+            if(this.singerGrid.getVisibility() == View.VISIBLE && this.singerSearchPage > 1) {
                this.searchSingers(this.singerSearchKeyword, this.singerSearchPage - 1);
                this.postMessage(1017);
             }
@@ -310,18 +309,18 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       ImageLoader.getInstance().clearMemoryCache();
       // After this, focusing the singer tab no longer triggers an automatic page-1 load.
       this.needLoadSingers = false;
-      this.progressBar.setVisibility(4);
-      this.requestFailLayout.setVisibility(4);
+      this.progressBar.setVisibility(View.INVISIBLE);
+      this.requestFailLayout.setVisibility(View.INVISIBLE);
       this.searchManager.getSingerList("QUANBU_ARTIST", page, new SearchSingerPageCallback(this));
    }
 
    final void searchMvs(String keyword, int page) {
       this.isMvSearch = true;
-      this.progressBar.setVisibility(4);
-      this.requestFailLayout.setVisibility(4);
+      this.progressBar.setVisibility(View.INVISIBLE);
+      this.requestFailLayout.setVisibility(View.INVISIBLE);
       // Hides hot keywords once a real search starts; isMvSearch makes the tab show the result
       // list from then on.
-      this.hotKeywordLayout.setVisibility(4);
+      this.hotKeywordLayout.setVisibility(View.INVISIBLE);
       this.searchManager.getMtvListBySong(keyword, page, new SearchPageCallback(this));
    }
 
@@ -343,9 +342,9 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
          this.showDefaultKeywords();
       }
 
-      this.mvList.setVisibility(4);
-      this.bottomLayout.setVisibility(4);
-      this.hotKeywordLayout.setVisibility(0);
+      this.mvList.setVisibility(View.INVISIBLE);
+      this.bottomLayout.setVisibility(View.INVISIBLE);
+      this.hotKeywordLayout.setVisibility(View.VISIBLE);
    }
 
    final void showDefaultKeywords() {
@@ -363,7 +362,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       keywords.add("\u8521\u4f9d\u6797");
       this.hotKeywordAdapter.setKeywords(keywords);
       this.hotKeywordGrid.setAdapter(this.hotKeywordAdapter);
-      this.mvEmptyPrompt.setVisibility(4);
+      this.mvEmptyPrompt.setVisibility(View.INVISIBLE);
    }
 
    @Override
@@ -385,8 +384,8 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
       switch(keyCode) {
       default:
          break;
-      // 4 is KEYCODE_BACK; the activity finishes and the event still goes to the superclass.
-      case 4:
+      // Back finishes the activity, and the event still goes to the superclass.
+      case KeyEvent.KEYCODE_BACK:
          this.finish();
          ImageLoader.getInstance().clearMemoryCache();
       }
@@ -475,13 +474,13 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
 
             // The pager bar only shows for MV results that have pages and are not covered by hot
             // keywords; an empty result shows the empty prompt instead.
-            if(this.mvBottomEnabled && this.hotKeywordLayout.getVisibility() == 4) {
+            if(this.mvBottomEnabled && this.hotKeywordLayout.getVisibility() == View.INVISIBLE) {
                this.bottomLayout.setVisibility(View.VISIBLE);
             } else {
                this.bottomLayout.setVisibility(View.INVISIBLE);
             }
 
-            if(!this.mvBottomEnabled && this.hotKeywordLayout.getVisibility() == 4) {
+            if(!this.mvBottomEnabled && this.hotKeywordLayout.getVisibility() == View.INVISIBLE) {
                this.mvEmptyPrompt.setVisibility(View.VISIBLE);
             }
 

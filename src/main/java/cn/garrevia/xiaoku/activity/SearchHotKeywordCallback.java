@@ -1,5 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
+import android.view.View;
+
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
@@ -36,12 +38,12 @@ class SearchHotKeywordCallback extends SongLoadCallback
     public void onSuccess(PagedList pagedlist)
     {
         // The grid gets its data set before it is attached, and the empty prompt is hidden as
-        // INVISIBLE (4).
+        // INVISIBLE.
         if (pagedlist != null && pagedlist.items.size() > 0)
         {
             activity.hotKeywordAdapter.setKeywords(pagedlist.items);
             activity.hotKeywordGrid.setAdapter(activity.hotKeywordAdapter);
-            activity.mvEmptyPrompt.setVisibility(4);
+            activity.mvEmptyPrompt.setVisibility(View.INVISIBLE);
             return;
         } else
         {

@@ -16,9 +16,9 @@ class SearchItemSelectListener
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
-        Logger.info("SingerController", (new StringBuilder("position=")).append(i).toString());
+        Logger.info("SingerController", (new StringBuilder("position=")).append(position).toString());
         // Stores the selected view, which may be null, for later focus handling.
         activity.hotKeywordItemView = view;
     }

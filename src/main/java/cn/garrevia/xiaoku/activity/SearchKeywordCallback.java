@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -34,22 +35,22 @@ class SearchKeywordCallback extends SongLoadCallback
         activity.singerAdapter.setSingers(activity.singers);
         // The failure text shows the browse page, not the search page.
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage + 1))).append(" / ").append(activity.singerPageCount).toString());
-        activity.bottomLayout.setVisibility(4);
-        activity.requestFailLayout.setVisibility(0);
-        activity.singerEmptyPrompt.setVisibility(0);
+        activity.bottomLayout.setVisibility(View.INVISIBLE);
+        activity.requestFailLayout.setVisibility(View.VISIBLE);
+        activity.singerEmptyPrompt.setVisibility(View.VISIBLE);
         activity.singerBottomEnabled = false;
     }
 
     @Override
     public void onStart()
     {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinish()
     {
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -66,8 +67,8 @@ class SearchKeywordCallback extends SongLoadCallback
         }
         activity.singers.clear();
         activity.singerAdapter.setSingers(activity.singers);
-        activity.bottomLayout.setVisibility(4);
-        activity.singerEmptyPrompt.setVisibility(0);
+        activity.bottomLayout.setVisibility(View.INVISIBLE);
+        activity.singerEmptyPrompt.setVisibility(View.VISIBLE);
         activity.singerBottomEnabled = false;
     }
 
@@ -79,16 +80,16 @@ class SearchKeywordCallback extends SongLoadCallback
         activity.singerSearchPageCount = 1;
         if (pagedlist.hits > 12)
         {
-            boolean flag;
+            boolean evenlyDivided;
             if (pagedlist.hits % 12 == 0)
             {
-                flag = true;
+                evenlyDivided = true;
             } else
             {
-                flag = false;
+                evenlyDivided = false;
             }
             activity.singerSearchPageCount = pagedlist.hits / 12;
-            if (!flag)
+            if (!evenlyDivided)
             {
                 activity.singerSearchPageCount = activity.singerSearchPageCount + 1;
             }
@@ -106,11 +107,11 @@ class SearchKeywordCallback extends SongLoadCallback
         activity.singers = pagedlist.items;
         activity.singerAdapter.setSingers(pagedlist.items);
         activity.singerGrid.setAdapter(activity.singerAdapter);
-        activity.singerEmptyPrompt.setVisibility(4);
+        activity.singerEmptyPrompt.setVisibility(View.INVISIBLE);
         // Hides the MV list and shows the singer grid, so only one result view is visible.
-        activity.mvList.setVisibility(4);
-        activity.singerGrid.setVisibility(0);
-        activity.bottomLayout.setVisibility(0);
+        activity.mvList.setVisibility(View.INVISIBLE);
+        activity.singerGrid.setVisibility(View.VISIBLE);
+        activity.bottomLayout.setVisibility(View.VISIBLE);
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerSearchPage))).append(" / ").append(activity.singerSearchPageCount).toString());
         activity.singerBottomEnabled = true;
     }

@@ -17,10 +17,10 @@ class SearchKeywordItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The keyword is saved first so later paging searches with it.
-        String keyword = (String)activity.hotKeywordAdapter.getItem(i);
+        String keyword = (String)activity.hotKeywordAdapter.getItem(position);
         activity.mvSearchKeyword = keyword;
         // Message 1022 carries the keyword for other subscribers before the search for page 1
         // starts.

@@ -1,5 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
+import android.view.View;
+
 import cn.garrevia.xiaoku.bean.PagedList;
 import cn.garrevia.xiaoku.manager.SongLoadCallback;
 
@@ -18,24 +20,24 @@ class SearchPageCallback extends SongLoadCallback
         // The list keeps its previous items on failure, while the empty and failure views are
         // shown and bottom paging is turned off.
         activity.mvAdapter.setItems(activity.mvs);
-        activity.bottomLayout.setVisibility(4);
-        activity.mvEmptyPrompt.setVisibility(0);
-        activity.progressBar.setVisibility(4);
-        activity.requestFailLayout.setVisibility(0);
-        activity.progressBar.setVisibility(4);
+        activity.bottomLayout.setVisibility(View.INVISIBLE);
+        activity.mvEmptyPrompt.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.requestFailLayout.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         activity.mvBottomEnabled = false;
     }
 
     @Override
     public void onStart()
     {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinish()
     {
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -44,9 +46,9 @@ class SearchPageCallback extends SongLoadCallback
         // The list is cleared before it is handed back, so the adapter shows no stale items.
         activity.mvs.clear();
         activity.mvAdapter.setItems(activity.mvs);
-        activity.bottomLayout.setVisibility(4);
-        activity.mvEmptyPrompt.setVisibility(0);
-        activity.progressBar.setVisibility(4);
+        activity.bottomLayout.setVisibility(View.INVISIBLE);
+        activity.mvEmptyPrompt.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         activity.mvBottomEnabled = false;
     }
 
@@ -57,16 +59,16 @@ class SearchPageCallback extends SongLoadCallback
         activity.mvPageCount = 1;
         if (pagedlist.hits > 7)
         {
-            boolean flag;
+            boolean evenlyDivided;
             if (pagedlist.hits % 7 == 0)
             {
-                flag = true;
+                evenlyDivided = true;
             } else
             {
-                flag = false;
+                evenlyDivided = false;
             }
             activity.mvPageCount = pagedlist.hits / 7;
-            if (!flag)
+            if (!evenlyDivided)
             {
                 activity.mvPageCount = activity.mvPageCount + 1;
             }
@@ -75,11 +77,11 @@ class SearchPageCallback extends SongLoadCallback
         activity.mvs = pagedlist.items;
         activity.mvAdapter.setItems(activity.mvs);
         activity.mvList.setAdapter(activity.mvAdapter);
-        activity.mvList.setVisibility(0);
-        activity.bottomLayout.setVisibility(0);
+        activity.mvList.setVisibility(View.VISIBLE);
+        activity.bottomLayout.setVisibility(View.VISIBLE);
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.mvPage))).append(" / ").append(activity.mvPageCount).toString());
-        activity.mvEmptyPrompt.setVisibility(4);
-        activity.progressBar.setVisibility(4);
+        activity.mvEmptyPrompt.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         // Bottom paging works only after a success.
         activity.mvBottomEnabled = true;
     }

@@ -18,10 +18,10 @@ class SearchSingerItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // The position indexes the singers list directly, so that list must match the adapter.
-        Order order = (Order)activity.singers.get(i);
+        Order order = (Order)activity.singers.get(position);
         Intent intent = new Intent(activity, PlayActivity.class);
         // Mode 2 with needSearch false opens play for this singer. The record is added before the
         // play screen starts.

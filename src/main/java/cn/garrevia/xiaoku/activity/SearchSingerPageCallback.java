@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import cn.common.lib.log.Logger;
 import cn.garrevia.xiaoku.bean.PagedList;
@@ -23,21 +24,21 @@ class SearchSingerPageCallback extends SongLoadCallback
         // Shows the page the request was for, counted from the last loaded page plus 1, and moves
         // focus to retry.
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage + 1))).append(" / ").append(activity.singerPageCount).toString());
-        activity.singerGrid.setVisibility(4);
-        activity.requestFailLayout.setVisibility(0);
+        activity.singerGrid.setVisibility(View.INVISIBLE);
+        activity.requestFailLayout.setVisibility(View.VISIBLE);
         activity.retryButton.requestFocus();
     }
 
     @Override
     public void onStart()
     {
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFinish()
     {
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -53,16 +54,16 @@ class SearchSingerPageCallback extends SongLoadCallback
         activity.singerPageCount = 1;
         if (pagedlist.hits > 12)
         {
-            boolean flag;
+            boolean evenlyDivided;
             if (pagedlist.hits % 12 == 0)
             {
-                flag = true;
+                evenlyDivided = true;
             } else
             {
-                flag = false;
+                evenlyDivided = false;
             }
             activity.singerPageCount = pagedlist.hits / 12;
-            if (!flag)
+            if (!evenlyDivided)
             {
                 activity.singerPageCount = activity.singerPageCount + 1;
             }
@@ -76,18 +77,18 @@ class SearchSingerPageCallback extends SongLoadCallback
         // The adapter is attached before the new data is set.
         activity.singerGrid.setAdapter(activity.singerAdapter);
         activity.singerAdapter.setSingers(pagedlist.items);
-        activity.prevPageButton.setVisibility(0);
-        activity.nextPageButton.setVisibility(0);
-        activity.pageText.setVisibility(0);
-        activity.singerEmptyPrompt.setVisibility(4);
-        activity.mvList.setVisibility(4);
-        activity.singerGrid.setVisibility(0);
+        activity.prevPageButton.setVisibility(View.VISIBLE);
+        activity.nextPageButton.setVisibility(View.VISIBLE);
+        activity.pageText.setVisibility(View.VISIBLE);
+        activity.singerEmptyPrompt.setVisibility(View.INVISIBLE);
+        activity.mvList.setVisibility(View.INVISIBLE);
+        activity.singerGrid.setVisibility(View.VISIBLE);
         // The page text is updated in every case except a non-empty page 1 whose grid has no
-        // focusables in direction 66.
-        if (pagedlist.items.size() <= 0 || activity.singerPage != 1 || activity.singerGrid.getFocusables(66).size() != 0)
+        // focusables to the right.
+        if (pagedlist.items.size() <= 0 || activity.singerPage != 1 || activity.singerGrid.getFocusables(View.FOCUS_RIGHT).size() != 0)
         {
             activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage))).append(" / ").append(activity.singerPageCount).toString());
-            Logger.info("SingerController", (new StringBuilder("lastPosition=")).append(activity.focusedTabId).toString());
+            Logger.info("SingerController", (new StringBuilder("lastPosition=")).append(activity.lastSingerPosition).toString());
             return;
         } else
         {

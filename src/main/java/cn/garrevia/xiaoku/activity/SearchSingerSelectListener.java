@@ -16,14 +16,14 @@ class SearchSingerSelectListener
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
-        Logger.info("SingerController", (new StringBuilder("position=")).append(i).toString());
+        Logger.info("SingerController", (new StringBuilder("position=")).append(position).toString());
         // A null view keeps the old focused index, but the stored item view is still overwritten,
         // possibly with null.
         if (view != null)
         {
-            activity.focusedTabId = i;
+            activity.lastSingerPosition = position;
         }
         activity.singerItemView = view;
     }
