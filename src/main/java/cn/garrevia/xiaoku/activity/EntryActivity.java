@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public class EntryActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		this.requestWindowFeature(1);
+		// The no-title feature has to be requested before setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		Logger.debug("EntryActivity", "onCreate");
 		activity = this;
@@ -122,7 +123,7 @@ public class EntryActivity extends BaseActivity {
 
 	public void handleUpdateInfo(JSONObject info) {
 		String lastPromptVersion = PrefsHelper.getString("LAST_PROMPT_VERSION", "");
-		boolean isNewVersion = !lastPromptVersion.equals(info.optString("version")) ? true : false;
+		boolean isNewVersion = !lastPromptVersion.equals(info.optString("version"));
 		int isForce = info.optInt("force");
 		// A version string different from the last one prompted resets the count, both stored and
 		// the value read in onCreate.

@@ -28,23 +28,23 @@ class EntryConfigCallback extends Callback
             // A missing config object throws a NullPointerException, which the JSON catch does not
             // handle.
             Constants.logUrl = config.optJSONObject("config").optString("log_url");
-            JSONObject jsonobject = config.optJSONObject("prompt");
+            JSONObject prompt = config.optJSONObject("prompt");
             JSONObject update = config.optJSONObject("update");
-            if (jsonobject != null)
+            if (prompt != null)
             {
                 // With stop 1 the notice is always shown, in mode 1.
-                if (jsonobject.optInt("stop") == 1)
+                if (prompt.optInt("stop") == 1)
                 {
-                    activity.showNoticeDialog(jsonobject.optString("message"), 1, update);
+                    activity.showNoticeDialog(prompt.optString("message"), 1, update);
                 } else
                 {
                     // show the prompt only once per prompt id
-                    int i = PrefsHelper.getInt("PROMPT_ID", 0);
-                    int j = jsonobject.optInt("id");
-                    if (i != j)
+                    int shownPromptId = PrefsHelper.getInt("PROMPT_ID", 0);
+                    int promptId = prompt.optInt("id");
+                    if (shownPromptId != promptId)
                     {
-                        PrefsHelper.putInt("PROMPT_ID", j).commit();
-                        activity.showNoticeDialog(jsonobject.optString("message"), 0, update);
+                        PrefsHelper.putInt("PROMPT_ID", promptId).commit();
+                        activity.showNoticeDialog(prompt.optString("message"), 0, update);
                     } else
                     if (update != null)
                     {

@@ -13,10 +13,10 @@ class EntryExitClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Declining closes the entry activity.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }

@@ -10,16 +10,16 @@ class EntryPromptClickListener
     final EntryActivity activity;
     private final JSONObject info;
 
-   EntryPromptClickListener(EntryActivity entryactivity, JSONObject jsonobject)
+   EntryPromptClickListener(EntryActivity entryactivity, JSONObject updateInfo)
     {
         activity = entryactivity;
-        info = jsonobject;
+        info = updateInfo;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // With update info the update is handled; otherwise the app is entered directly.
         if (info != null)
         {
