@@ -1,6 +1,7 @@
 package cn.garrevia.xiaoku.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,14 +18,14 @@ class AdWebViewClient extends WebViewClient
     public void onPageFinished(WebView webview, String s)
     {
         super.onPageFinished(webview, s);
-        // The progress bar is INVISIBLE (4) after loading and VISIBLE (0) while loading.
-        activity.progressBar.setVisibility(4);
+        // The progress bar is INVISIBLE after loading and VISIBLE while loading.
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
         super.onPageStarted(webview, s, bitmap);
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -83,14 +83,14 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    public void refreshEmptyState() {
       if(this.singers.size() == 0) {
          this.randomLayout.setVisibility(View.GONE);
-         this.singerListView.setVisibility(4);
+         this.singerListView.setVisibility(View.INVISIBLE);
          this.emptyLayout.setVisibility(View.VISIBLE);
          this.addButton.requestFocus();
          this.backButton.setNextFocusDownId(R.id.bt_add_singer);
       } else {
          this.randomLayout.setVisibility(View.VISIBLE);
          this.singerListView.setVisibility(View.VISIBLE);
-         this.emptyLayout.setVisibility(4);
+         this.emptyLayout.setVisibility(View.INVISIBLE);
          this.singerListView.requestFocus();
          this.backButton.setNextFocusDownId(R.id.tv_singer_channel_random);
       }

@@ -25,9 +25,9 @@ class SingerRandomPlayClickListener
         if (activity.singerManager.getSingers().size() != 0)
         {
             // Picks a random singer and opens play in mode 2 without needSearch.
-            int i = (new Random()).nextInt(activity.singerManager.getSingers().size());
+            int index = (new Random()).nextInt(activity.singerManager.getSingers().size());
             Intent intent = new Intent(activity, PlayActivity.class);
-            intent.putExtra("channel", (Serializable)activity.singerManager.getSingers().get(i));
+            intent.putExtra("channel", (Serializable)activity.singerManager.getSingers().get(index));
             intent.putExtra("mode", 2);
             activity.startActivity(intent);
             AnalyticsTracker.onEvent(activity, "SINGER_CHANNEL_RANDOM", "PAGE_MAIN");
