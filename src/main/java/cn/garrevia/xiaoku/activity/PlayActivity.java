@@ -319,7 +319,7 @@ public class PlayActivity extends BaseActivity implements
                     R.id.tvPlayControllerExitPrompt);
             titleText.setText("该频道MV已经过期");
             exitDialog.getWindow().findViewById(R.id.btPlayControllerExitOk).setOnClickListener(
-                    new FirstPlayDialogListener(this, exitDialog));
+                    new PlayExpiredDialogListener(this, exitDialog));
             exitDialog.getWindow().findViewById(R.id.btPlayControllerExitCancel).setVisibility(
                     View.INVISIBLE);
         } catch (Exception e) {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import cn.common.lib.prefs.PrefsHelper;
 
-class FirstPlayDialogListener implements View.OnClickListener {
+class PlayExpiredDialogListener implements View.OnClickListener {
    final PlayActivity activity;
    private final AlertDialog dialog;
 
 
-   FirstPlayDialogListener(PlayActivity activity, AlertDialog dialog) {
+   PlayExpiredDialogListener(PlayActivity activity, AlertDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }
