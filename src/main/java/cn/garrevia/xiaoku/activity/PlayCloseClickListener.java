@@ -26,7 +26,7 @@ class PlayCloseClickListener
         activity.videoView.pause();
         activity.videoView.releasePlayer();
         FragmentManager fragmentmanager = activity.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
+        FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
         Fragment fragment = fragmentmanager.findFragmentByTag("search_singer_fragment");
         // The tag lookup is repeated for the removal; an empty transaction is still committed when
         // no fragment matches.
