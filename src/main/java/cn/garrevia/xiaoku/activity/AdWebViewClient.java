@@ -15,17 +15,17 @@ class AdWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
         // The progress bar is INVISIBLE after loading and VISIBLE while loading.
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 }

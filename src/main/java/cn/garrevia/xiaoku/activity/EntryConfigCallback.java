@@ -19,12 +19,12 @@ class EntryConfigCallback extends Callback
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
         AnalyticsTracker.onEvent(AppContext.context, "GET_CONFIG", "REQUEST_SUCCESS");
         try
         {
-            JSONObject config = new JSONObject(s);
+            JSONObject config = new JSONObject(content);
             // A missing config object throws a NullPointerException, which the JSON catch does not
             // handle.
             Constants.logUrl = config.optJSONObject("config").optString("log_url");
@@ -75,9 +75,9 @@ class EntryConfigCallback extends Callback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
         AnalyticsTracker.onEvent(AppContext.context, "GET_CONFIG", "REQUEST_FAILED");
         activity.enterApp();
     }

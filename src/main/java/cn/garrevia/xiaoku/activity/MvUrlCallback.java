@@ -79,9 +79,9 @@ public class MvUrlCallback extends Callback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
         AnalyticsTracker.onEvent(AppContext.context, "GET_MV_URL", "REQUEST_FAILED");
         activity.playNext();
     }

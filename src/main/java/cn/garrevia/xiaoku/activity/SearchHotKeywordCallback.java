@@ -19,10 +19,10 @@ class SearchHotKeywordCallback extends SongLoadCallback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
-        Logger.info("SingerController", (new StringBuilder("content: ")).append(s).toString());
+        super.onFailure(throwable, content);
+        Logger.info("SingerController", (new StringBuilder("content: ")).append(content).toString());
         activity.showDefaultKeywords();
     }
 

@@ -23,9 +23,9 @@ class SearchKeywordCallback extends SongLoadCallback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
         // The list is created if missing so clear and setSingers never see null.
         if (activity.singers == null)
         {

@@ -15,7 +15,7 @@ class SearchPageCallback extends SongLoadCallback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
         // The list keeps its previous items on failure, while the empty and failure views are
         // shown and bottom paging is turned off.

@@ -18,9 +18,9 @@ class SearchSingerPageCallback extends SongLoadCallback
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
         // Shows the page the request was for, counted from the last loaded page plus 1, and moves
         // focus to retry.
         activity.pageText.setText((new StringBuilder(String.valueOf(activity.singerPage + 1))).append(" / ").append(activity.singerPageCount).toString());
