@@ -622,11 +622,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 * These listener callbacks are not used on this screen.
 	 */
 	@Override
-	public void onHeartsChanged(List channels) {
+	public void onHeartsChanged(List hearts) {
 	}
 
 	@Override
-	public void onSingersChanged(List heartMvs) {
+	public void onSingersChanged(List singers) {
 	}
 
 	@Override

@@ -932,12 +932,12 @@ public class PlayActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSingersChanged(List heartMvs) {
+    public void onSingersChanged(List singers) {
 
     }
 
     @Override
-    public void onHeartsChanged(List attentions) {
+    public void onHeartsChanged(List hearts) {
         // Only mode 3 reloads when hearts change.
         if(playController.getSourceType()==3){
             playController.loadFavorites();

@@ -111,7 +111,7 @@ public class SingerChannelActivity extends BaseActivity implements OrderListener
    }
 
    @Override
-   public void onHeartsChanged(List songs) {
+   public void onHeartsChanged(List hearts) {
    }
 
    @Override
