@@ -22,13 +22,13 @@ class ChannelBarCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String content) {
         ResponseParser parser = new ResponseParser();
-        PagedList channels = parser.parsePreviousChannels(s);
+        PagedList channels = parser.parsePreviousChannels(content);
         if (channels != null) {
             callback.onSuccess(channels);
 
-            CacheStore.saveString(cacheKey, s);
+            CacheStore.saveString(cacheKey, content);
         } else {
             callback.onEmpty();
         }

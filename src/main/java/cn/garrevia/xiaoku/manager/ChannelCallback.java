@@ -14,7 +14,7 @@ class ChannelCallback extends DataCallback
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String content)
 	{
 		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
 	}

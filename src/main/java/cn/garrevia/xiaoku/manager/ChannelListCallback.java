@@ -14,7 +14,7 @@ class ChannelListCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String content)
 	{
 		AnalyticsTracker.onEvent(AppContext.context, "GET_CHANNEL_LIST", "REQUEST_FAILED");
 	}

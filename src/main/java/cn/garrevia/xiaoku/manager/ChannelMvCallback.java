@@ -26,7 +26,7 @@ class ChannelMvCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onFailure(Throwable th, String str) {
-        super.onFailure(th, str);
+    public void onFailure(Throwable throwable, String content) {
+        super.onFailure(throwable, content);
     }
 }

@@ -22,14 +22,14 @@ class ChannelPlayListCallback extends DelegatingCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String content) {
         ResponseParser parser = new ResponseParser();
-        PagedList playList = parser.parseChannelPlayList(s);
+        PagedList playList = parser.parseChannelPlayList(content);
 
         if (playList != null) {
             callback.onSuccess(playList);
 
-            CacheStore.saveString(cacheKey, s);
+            CacheStore.saveString(cacheKey, content);
         } else {
             callback.onEmpty();
         }

@@ -29,10 +29,10 @@ public class DelegatingCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String content) {
         // The delegate sees the event first, then the base handling runs.
-        this.delegate.onFailure(throwable, s);
-        super.onFailure(throwable, s);
+        this.delegate.onFailure(throwable, content);
+        super.onFailure(throwable, content);
     }
 
     @Override

@@ -39,8 +39,8 @@ class MvListCallback extends SongLoadCallback {
     }
 
     @Override
-    public void onFailure(Throwable th, String str) {
-        super.onFailure(th, str);
+    public void onFailure(Throwable throwable, String content) {
+        super.onFailure(throwable, content);
         AnalyticsTracker.onEvent(AppContext.context, "GET_MV_LIST", "REQUEST_FAILED");
     }
 }

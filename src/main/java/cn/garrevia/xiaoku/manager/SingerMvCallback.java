@@ -18,9 +18,9 @@ class SingerMvCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String content)
 	{
-		super.onFailure(throwable, s);
+		super.onFailure(throwable, content);
 		ToastUtils.showToastAt("该歌手暂无其他MV", false, Gravity.CENTER);
 	}
 

@@ -20,9 +20,9 @@ class SubscribeMvCallback extends SongLoadCallback
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s)
+	public void onFailure(Throwable throwable, String content)
 	{
-		super.onFailure(throwable, s);
+		super.onFailure(throwable, content);
 		AnalyticsTracker.onEvent(AppContext.context, "GET_SUBSCRIBE_MV_LIST", "REQUEST_FAILED");
 	}
 

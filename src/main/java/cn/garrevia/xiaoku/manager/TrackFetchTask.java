@@ -23,16 +23,16 @@ class TrackFetchTask extends DelegatingCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        Logger.debug(owner.TAG, s);
+    public void onSuccess(String content) {
+        Logger.debug(owner.TAG, content);
         // A null result means the body did not parse into tracks. In that case the callback gets
         // onEmpty and nothing is cached.
-        PagedList result = new ResponseParser().parseMvEntities(s);
+        PagedList result = new ResponseParser().parseMvEntities(content);
         if (result != null) {
             this.callback.onSuccess(result);
             // The raw body is cached only after it has parsed and the callback has already run, so
             // an unparseable body never reaches the cache.
-            CacheStore.saveString(this.cacheKey, s);
+            CacheStore.saveString(this.cacheKey, content);
         } else {
             this.callback.onEmpty();
         }

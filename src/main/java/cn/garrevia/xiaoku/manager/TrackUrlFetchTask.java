@@ -22,15 +22,15 @@ class TrackUrlFetchTask extends DelegatingCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        Logger.debug(owner.TAG, s);
+    public void onSuccess(String content) {
+        Logger.debug(owner.TAG, content);
         // A null result from parseMtvsBySinger sends the callback to onEmpty and skips caching.
-        PagedList result = new ResponseParser().parseMtvsBySinger(s);
+        PagedList result = new ResponseParser().parseMtvsBySinger(content);
         if (result != null) {
             this.callback.onSuccess(result);
             // The raw response string is stored under cacheKey, not the parsed list, and only when
             // parsing succeeded.
-            CacheStore.saveString(this.cacheKey, s);
+            CacheStore.saveString(this.cacheKey, content);
         } else {
             this.callback.onEmpty();
         }
